@@ -142,10 +142,11 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                         case SUCCESS:
                             try {
 
-                                // Every successful response replaces the whole list. A page
-                                // fetched by a bottom pull is shown in place of the earlier items,
-                                // not after them.
-                                notificationListData.clear();
+                                // The first page replaces the whole list; a page fetched by a
+                                // bottom pull is shown after the earlier items.
+                                if (intOffset == 0) {
+                                    notificationListData.clear();
+                                }
                                 tvNoNotification.setVisibility(View.GONE);
                                 rvNotification.setVisibility(View.VISIBLE);
 
@@ -155,7 +156,7 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                                         && responseHandler.getDataObjects().getNotificationListData().size() > 0) {
                                     notificationListData.addAll(responseHandler.getDataObjects().getNotificationListData());
                                     notificationFragmentAdapter.notifyDataSetChanged();
-                                } else {
+                                } else if (notificationListData.isEmpty()) {
                                     tvNoNotification.setVisibility(View.VISIBLE);
                                     rvNotification.setVisibility(View.GONE);
                                 }

@@ -359,15 +359,15 @@ public class PostCommentsActivity extends AppCompatActivity implements
                                     } else if (LoadType.MORELOAD == loadType) {
                                         postCommentsData.addAll(adopListResponseData.getPostCommentsData());
                                     }
-                                    // The next MORELOAD cursor is the getPost_id of the last item.
+                                    // The next MORELOAD cursor is the comment id of the last item.
                                     // If that item returns 57, count becomes "57".
-                                    count = String.valueOf(postCommentsData.get(postCommentsData.size() - 1).getPost_id());
+                                    count = String.valueOf(postCommentsData.get(postCommentsData.size() - 1).getComment_id());
                                     commentsListAdapter.notifyDataSetChanged();
-                                } else {
-                                    // An empty response empties the list for either load type, so
-                                    // an empty MORELOAD page also drops the comments already
-                                    // shown.
+                                } else if (LoadType.PULL_TO_REFERESH == loadType) {
+                                    // An empty reload empties the list; an empty MORELOAD page
+                                    // keeps the comments already shown.
                                     postCommentsData.clear();
+                                    commentsListAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -1766,7 +1766,7 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Every download posts under notification id 1, so a newer download's progress
                 // replaces an older one's.
-                notificationBuilder = new NotificationCompat.Builder(mContext, null);
+                notificationBuilder = new NotificationCompat.Builder(mContext, (String) null);
                 notificationBuilder.setContentTitle("GIF Download")
                         .setContentText("Download in progress")
                         .setSmallIcon(R.drawable.icon_atimeme);

@@ -1056,15 +1056,12 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     break;
 
-                // An image download runs in this order: report the download with an empty path,
-                // save a screenshot of the card, like the post if needed, send analytics, then
-                // report again with the saved path. postDownloadInfo gets two calls for one tap.
+                // An image download runs in this order: save a screenshot of the card, like the
+                // post if needed, send analytics, then report the download with the saved path.
                 case R.id.imgPostDownload:
                     /*User Click on Post Download*/
 
                     if (postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_type().equals("IMAGE")) {
-
-                        postDownloadInfo.PostDownloadID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()), "");
 
                         final Animation myAnim1 = AnimationUtils.loadAnimation(mContext, R.anim.bounce);
                         // Use bounce interpolator with amplitude 0.2 and frequency 20

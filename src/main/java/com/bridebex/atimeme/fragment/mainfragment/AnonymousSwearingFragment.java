@@ -104,7 +104,7 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
     private String ACCESS_KEY, SECRET_KEY, user_id, deviceToken;
     private int deletePostion = -1;
     private String NewsUrl, userName = "";
-    private AnonymousSwearingAdapter anonymousSwearingAdapter;
+    private RecyclerView.Adapter anonymousSwearingAdapter;
 
     private PostLike postLikes = new PostLike();
     private String likeStatus;
@@ -292,7 +292,16 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
 
         attribute.setIS_TESTDATA("1");
 
-        webserviceWrapper.addOrCallRequest("GetAnonymousSwearingPost", 1, attribute, ResponseHandler.class, getClass().getName(), null, WebserviceWrapper.WebserviceCallType.QUEUE);
+        webserviceWrapper.addOrCallRequest(postListRequest(), 1, attribute, ResponseHandler.class, getClass().getName(), null, WebserviceWrapper.WebserviceCallType.QUEUE);
+    }
+
+    /** The request that lists this tab's posts; AnonymousFragment lists the anonymous ones. */
+    protected String postListRequest() {
+        return "GetAnonymousSwearingPost";
+    }
+
+    protected RecyclerView.Adapter newAdapter(ArrayList<PostsData> postsData, SharedPreferences sharedpreferences) {
+        return new AnonymousSwearingAdapter(mContext, this, postsData, this, this, this, this, sharedpreferences);
     }
 
     private void setUpData() {
@@ -300,7 +309,7 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
         rvAnonymous.setLayoutManager(linearLayoutManager);
         // The adapter receives this same postsData instance. The fragment only changes the list in
         // place (clear, addAll, remove) and never reassigns it.
-        anonymousSwearingAdapter = new AnonymousSwearingAdapter(mContext, this, postsData, this, this, this, this, sharedpreferences);
+        anonymousSwearingAdapter = newAdapter(postsData, sharedpreferences);
         rvAnonymous.setAdapter(anonymousSwearingAdapter);
         rvAnonymous.addOnScrollListener(new RecyclerView.OnScrollListener() {
 

@@ -782,7 +782,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
                                 filterType = 5;
                                 strFilterToday = "0";
                                 strFilterWeek = "0";
-                                strFilterMonth = "1";
+                                strFilterMonth = "0";
                                 strFilterQuarter = "0";
                                 strFilterYear = "1";
                                 getALLAPIService(intOffset, LoadType.PULL_TO_REFERESH, strFilterToday, strFilterWeek, strFilterMonth, strFilterQuarter, strFilterYear);

@@ -483,7 +483,7 @@ public class VideoFragment extends Fragment implements WebserviceResponse, Swipy
                             // Only the latest one is kept, so with overlapping deletes every
                             // response uses the last position.
                             videoListArray.remove(deletePostion);
-                            adapter.notifyItemRemoved(deletePostion);
+                            adapter.remove(deletePostion);
                             break;
                     }
                 }

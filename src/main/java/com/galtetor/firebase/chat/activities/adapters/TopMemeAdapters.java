@@ -43,13 +43,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtetor.firebase.chat.activities.R;
-import com.galtetor.firebase.chat.activities.constants.WebConstants;
-import com.galtetor.firebase.chat.activities.helper.AspectRatioImageView;
-import com.galtetor.firebase.chat.activities.helper.Debug;
-import com.galtetor.firebase.chat.activities.helper.RotateLoading;
-import com.galtetor.firebase.chat.activities.helper.Utility;
-import com.galtetor.firebase.chat.activities.ws.model.FeedMediaData;
-import com.galtetor.firebase.chat.activities.ws.model.PostsData;
+import com.bridebex.atimeme.constant.WebConstants;
+import com.bridebex.atimeme.helper.AspectRatioImageView;
+import com.bridebex.atimeme.helper.Debug;
+import com.bridebex.atimeme.helper.RotateLoading;
+import com.bridebex.atimeme.helper.Utility;
+import com.bridebex.atimeme.ws.model.FeedMediaData;
+import com.bridebex.atimeme.ws.model.PostsData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

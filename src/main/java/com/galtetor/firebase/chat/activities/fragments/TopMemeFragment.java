@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtetor.firebase.chat.activities.R;
 import com.galtetor.firebase.chat.activities.adapters.TopMemeAdapters;
-import com.galtetor.firebase.chat.activities.helper.AppProgressDialog;
-import com.galtetor.firebase.chat.activities.helper.Debug;
-import com.galtetor.firebase.chat.activities.helper.Utility;
-import com.galtetor.firebase.chat.activities.pulltorefresh.SwipyRefreshLayout;
-import com.galtetor.firebase.chat.activities.pulltorefresh.SwipyRefreshLayoutDirection;
-import com.galtetor.firebase.chat.activities.ws.helper.WebserviceResponse;
-import com.galtetor.firebase.chat.activities.ws.helper.WebserviceWrapper;
-import com.galtetor.firebase.chat.activities.ws.model.Attribute;
-import com.galtetor.firebase.chat.activities.ws.model.PostsData;
-import com.galtetor.firebase.chat.activities.ws.model.ResponseHandler;
+import com.bridebex.atimeme.helper.AppProgressDialog;
+import com.bridebex.atimeme.helper.Debug;
+import com.bridebex.atimeme.helper.Utility;
+import com.bridebex.atimeme.pulltorefresh.SwipyRefreshLayout;
+import com.bridebex.atimeme.pulltorefresh.SwipyRefreshLayoutDirection;
+import com.bridebex.atimeme.ws.helper.WebserviceResponse;
+import com.bridebex.atimeme.ws.helper.WebserviceWrapper;
+import com.bridebex.atimeme.ws.model.Attribute;
+import com.bridebex.atimeme.ws.model.PostsData;
+import com.bridebex.atimeme.ws.model.ResponseHandler;
 
 import java.util.ArrayList;
 

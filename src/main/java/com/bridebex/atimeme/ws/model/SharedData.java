@@ -1,0 +1,34 @@
+package com.bridebex.atimeme.ws.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * One user in the reply's shared list.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class SharedData {
+
+    @JsonProperty("user_id")
+    private String user_id;
+
+    @JsonProperty("first_name")
+    private String first_name;
+
+    @JsonProperty("profile_picture")
+    private String profile_picture;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getFirst_name() {
+        return first_name;
+    }
+
+    public String getProfile_picture() {
+        return profile_picture;
+    }
+}

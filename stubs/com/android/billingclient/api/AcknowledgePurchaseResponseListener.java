@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AcknowledgePurchaseResponseListener of Google Play Billing (com.android.billingclient), which no registry serves
+ * here in a version the app fits (the served 4.0.0 lacks Purchase.getSku()). Own code written
+ * from the app's calls; part of a stand-in store that answers UNPAID (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
