@@ -3,12 +3,15 @@ package com.bridebex.atimeme;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -34,6 +37,11 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app);
+        }
+        // A device's package manager reports the signing certificate that Splash logs.
+        PackageInfo info = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.signatures == null) {
+            info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01})};
         }
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(app);
