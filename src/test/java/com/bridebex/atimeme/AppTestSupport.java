@@ -1,15 +1,24 @@
 package com.bridebex.atimeme;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 
+import android.widget.EditText;
+
+import com.bridebex.atimeme.activity.LoginActivity;
+import com.bridebex.atimeme.activity.MainActivity;
+import com.bridebex.atimeme.activity.SignUpActivity;
+import com.bridebex.atimeme.activity.SplashActivity;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +56,47 @@ public final class AppTestSupport {
             FacebookSdk.sdkInitialize(app);
         }
         return server;
+    }
+
+    private static int users;
+
+    /**
+     * Makes a new account through the app's own screens (Splash's RefreshToken, SignUpActivity,
+     * LoginActivity) and leaves it signed in, as LoginActivity stores it. Returns its user_id.
+     */
+    public static String signUpAndLogIn(String firstName, String email, String password) {
+        server();
+        if (prefs().getString("tempToken", null) == null) {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            waitFor("RefreshToken", () -> prefs().getString("tempToken", null) != null);
+        }
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.editFirstName, firstName);
+        type(signUp, R.id.editLastName, "Tester");
+        type(signUp, R.id.editEmailID, email);
+        type(signUp, R.id.editPassword, password);
+        type(signUp, R.id.editTagName, firstName.toLowerCase() + (++users));
+        type(signUp, R.id.editPhoneNumber, "5550100" + users);
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        waitFor("SignUp", signUp::isFinishing);
+        logIn(email, password);
+        return prefs().getString("user_id", null);
+    }
+
+    /** Logs in through LoginActivity and waits until it opens MainActivity. */
+    public static void logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.editEmailID, email);
+        type(login, R.id.editPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor("Login", () -> {
+            Intent next = Shadows.shadowOf(login).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     public static SharedPreferences prefs() {

@@ -70,7 +70,7 @@ public class Screens1SmokeTest {
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         System.out.println("DBG showing=" + d.isShowing() + " uid=" + AppTestSupport.prefs().getString("user_id", null) + " fin=" + set.isFinishing());
-        for (Intent i; (i = Shadows.shadowOf(set).getNextStartedActivity()) != null; ) next[0] = i;
+        for (Intent i; (i = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) next[0] = i;
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(AppTestSupport.prefs().getString("user_id", null));
     }
