@@ -500,7 +500,7 @@ public class StandInServer {
             case "AddPost": return addPost(me, req, files);
             case "GetAllPosts": return feed(me, req, p -> !p.postType.equals("anonymous_swearing"), true);
             case "GetGIFPost": return feed(me, req, p -> p.postType.equals("gif"), false);
-            case "GetAnonymousPost": return feed(me, req, p -> p.postType.equals("anonymous"), false);
+            case "GetAnonymousPost": return feed(me, req, p -> p.postType.equals("anonymous"), true);
             case "GetAnonymousSwearingPost": return feed(me, req, p -> p.postType.equals("anonymous_swearing"), true);
             case "VideoList": return feed(me, req, p -> "VIDEO".equals(p.mediaType) && !p.postType.equals("anonymous_swearing"), false);
             case "ViewPost": return viewPost(me, req);
