@@ -107,6 +107,7 @@ public class StandInServer {
     private final HttpServer http;
     private final String globalPassword;
     private final JsonNode config;
+    private ObjectNode latestOverride; // set by a test, else config.json's latest_version
 
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<Integer, Post> posts = new LinkedHashMap<>();
@@ -176,7 +177,7 @@ public class StandInServer {
                     reply = answer(name, req, files);
                 }
                 send(ex, 200, "application/json; charset=utf-8", mapper.writeValueAsBytes(reply));
-            } else if (path.startsWith("/media/") && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
+            } else if (path.startsWith("/media/")) { // the template grid fetches with doOutput set: a POST on a device
                 Blob blob;
                 synchronized (this) {
                     blob = media(path.substring("/media/".length()));
@@ -616,7 +617,7 @@ public class StandInServer {
     }
 
     private ObjectNode checkUpdateVersion(JsonNode req) {
-        JsonNode latest = config.path("latest_version");
+        JsonNode latest = latestOverride != null ? latestOverride : config.path("latest_version");
         String latestVersion = latest.path("version_number").asText("");
         ObjectNode r = compareVersions(s(req, "version_number"), latestVersion) < 0
                 ? fail(latest.path("message").asText("A new version is available")) : ok("The app is up to date");
@@ -625,6 +626,12 @@ public class StandInServer {
         update.put("force_update", latest.path("force_update").asInt(0));
         update.put("message", latest.path("message").asText(""));
         return r;
+    }
+
+    /** For tests: the latest app version CheckUpdateVersion answers with; null goes back to config.json's. */
+    public synchronized void setLatestVersion(String versionNumber, int forceUpdate) {
+        latestOverride = versionNumber == null ? null : mapper.createObjectNode().put("version_number", versionNumber)
+                .put("force_update", forceUpdate).put("message", config.path("latest_version").path("message").asText(""));
     }
 
     static int compareVersions(String a, String b) {
@@ -761,7 +768,7 @@ public class StandInServer {
         o.put("profile_picture", u.profilePicture);
         o.put("premium_user", premium(u) ? 1 : 0);
         o.put("roles", "USER");
-        o.put("following_status", followingStatus(viewer, u));
+        o.put("following_status", u == viewer ? 2 : followingStatus(viewer, u)); // 2: no button on oneself
         if (u.firebaseUid != null && !u.firebaseUid.isEmpty()) {
             o.put("firebase_uid", u.firebaseUid);
         }
@@ -797,7 +804,7 @@ public class StandInServer {
             o.put("premium_user", premium(v) ? 1 : 0);
             o.put("modified_date", date(e.getValue()));
         }
-        return r;
+        return out.size() > 0 ? r : fail("Not viewed yet"); // the profile tab shows its "Not Viewed Yet" on a failure
     }
 
     private ObjectNode followUnfollow(User me, JsonNode req) {
@@ -842,7 +849,8 @@ public class StandInServer {
             o.put("created_date", date(e.getValue()));
             out.add(o);
         }
-        return r;
+        // FriendsActivity shows its "no requests" text on a failed reply only
+        return out.isEmpty() ? fail("No pending requests") : r;
     }
 
     private ObjectNode acceptReject(User me, JsonNode req) {
@@ -1141,7 +1149,10 @@ public class StandInServer {
         } else if (p.header.isEmpty() && p.description.isEmpty()) {
             return fail("Please add some text or media to post");
         } else {
-            mediaType = null;
+            // a text post gets a plain image: the feeds draw only IMAGE/VIDEO/GIF media
+            mediaType = "IMAGE";
+            p.mediaFile = p.thumbFile = "post_" + p.id + "_" + (nextFile++) + ".png";
+            media.put(p.mediaFile, new Blob(solidPng(Color.WHITE, 320, 320), "image/png"));
         }
         p.mediaType = mediaType;
         posts.put(p.id, p);
@@ -1183,7 +1194,9 @@ public class StandInServer {
         boolean hide = p.anonymous || owner == null;
         ObjectNode o = mapper.createObjectNode();
         o.put("post_id", String.valueOf(p.id));
-        o.put("user_id", hide ? "" : String.valueOf(owner.id));
+        // its maker alone gets the id, which the cards compare to offer Delete on one's own post
+        boolean own = owner != null && viewer != null && viewer.id == owner.id;
+        o.put("user_id", hide && !own ? "" : String.valueOf(p.userId));
         o.put("first_name", hide ? "" : owner.firstName);
         o.put("last_name", hide ? "" : owner.lastName);
         o.put("profile_picture", hide ? "" : owner.profilePicture);
@@ -1208,8 +1221,9 @@ public class StandInServer {
         o.put("like_status", viewer != null && p.likes.containsKey(viewer.id) ? 1 : 0);
         o.put("position_x", p.positionX);
         o.put("position_y", p.positionY);
-        o.put("height", p.height);
-        o.put("width", p.width);
+        // no size sent: null, as the feeds then use their fixed ratio (they parse a non-null one)
+        o.put("height", p.height.isEmpty() ? null : p.height);
+        o.put("width", p.width.isEmpty() ? null : p.width);
         o.put("font_size", 0);
         o.put("post_font_size", 0);
         o.put("brand_id", 0);
@@ -1218,9 +1232,9 @@ public class StandInServer {
         o.put("is_active", 1);
         if (p.giphyUrl != null) o.put("giphy_url", p.giphyUrl);
         if (p.thumbFile != null) o.put("media_thumb_url", p.thumbFile);
-        ArrayNode first = o.putArray("comment");
+        // left out when there is none: the feeds read comment.get(0) of any list they get
         if (!p.comments.isEmpty()) {
-            first.add(commentJson(p.comments.get(p.comments.size() - 1)));
+            o.putArray("comment").add(commentJson(p.comments.get(p.comments.size() - 1)));
         }
         o.set("post_media", mediaJson(p));
         return o;

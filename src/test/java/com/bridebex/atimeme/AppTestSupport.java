@@ -17,6 +17,7 @@ import com.bridebex.atimeme.activity.SignUpActivity;
 import com.bridebex.atimeme.activity.SplashActivity;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,8 @@ public final class AppTestSupport {
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(app);
         }
+        // Picasso takes its context from its provider (FeedAdapter's Picasso.get()).
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         return server;
     }
 

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bridebex.atimeme.fragment.mainfragment.MainChatFragment;
+import com.bridebex.atimeme.activity.MainActivity;
 import com.galtetor.firebase.chat.activities.MessageActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -24,7 +23,7 @@ import org.robolectric.Shadows;
 
 import java.util.HashMap;
 
-/** J28: the Chat tab lists the other chat users, and a tap opens a conversation that sends and receives. */
+/** J28: the Chat tab lists the other chat users (the records LoginActivity writes), and a tap opens a conversation that sends and receives. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -32,24 +31,26 @@ public class ChatTest {
     public void chatTabOpensConversationThatSendsAndReceives() {
         AppTestSupport.server();
         FirebaseDatabase.getInstance().getReference().setValue(null);
-        String bob = chatUser("bob.chat@example.com", "Bob Smith");
-        String me = chatUser("me.chat@example.com", "Me Myself");
+        AppTestSupport.signUpAndLogIn("Bob", "bob.chat@example.com", "secret1");
+        String bob = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        AppTestSupport.signUpAndLogIn("Meg", "meg.chat@example.com", "secret1");
+        String me = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainChatFragment()).commitNow();
-        RecyclerView users = host.findViewById(R.id.rvChatUsers);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tablayout.getTabAt(5).select();
+        RecyclerView users = main.findViewById(R.id.rvChatUsers);
         AppTestSupport.waitFor("the chat users", () -> users.getAdapter().getItemCount() == 1 && users.getChildCount() == 1);
-        assertEquals("Bob Smith", ((TextView) users.getChildAt(0).findViewById(R.id.tvChatUserName)).getText().toString());
+        assertEquals("Bob Tester", ((TextView) users.getChildAt(0).findViewById(R.id.tvChatUserName)).getText().toString());
 
         users.getChildAt(0).performClick();
-        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(bob, open.getStringExtra("userId"));
 
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         TextView name = chat.findViewById(R.id.tvMessageUserName);
         RecyclerView messages = chat.findViewById(R.id.rvMessages);
-        AppTestSupport.waitFor("the user's name", () -> "Bob Smith".contentEquals(name.getText()));
+        AppTestSupport.waitFor("the user's name", () -> "Bob Tester".contentEquals(name.getText()));
 
         chat.findViewById(R.id.btnSendMessage).performClick();
         ((TextView) chat.findViewById(R.id.etMessage)).setText("Hello Bob");
@@ -84,19 +85,5 @@ public class ChatTest {
             assertEquals(fromBob, message.child("isseen").getValue(Boolean.class));
         }
         assertEquals(2, count);
-    }
-
-    /** Signs up a chat account and writes its record as LoginActivity does; it stays signed in. */
-    private static String chatUser(String email, String username) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "123456789");
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        HashMap<String, Object> user = new HashMap<>();
-        user.put("id", uid);
-        user.put("email", email);
-        user.put("username", username);
-        user.put("imageURL", "none.jpg");
-        user.put("active", true);
-        FirebaseDatabase.getInstance().getReference("Users").child(uid).setValue(user);
-        return uid;
     }
 }

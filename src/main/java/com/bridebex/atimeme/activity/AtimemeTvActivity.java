@@ -22,6 +22,19 @@ public class AtimemeTvActivity extends AppCompatActivity {
         }
     }
 
+    private boolean listAsked;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // VideoFragment asks for its list when told it is shown, as a pager tells its pages; here
+        // it fills the screen, so it is told once, when its view exists.
+        if (!listAsked) {
+            listAsked = true;
+            getSupportFragmentManager().findFragmentById(R.id.tvContainer).setUserVisibleHint(true);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

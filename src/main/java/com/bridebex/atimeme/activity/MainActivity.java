@@ -446,12 +446,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         case SUCCESS:
                             if (responseRenew.getDataObject().getSubscriptionData() != null) {
                                 // The server's subscription data replaces the field, and its
-                                // plan-active flag is stored before the activity finishes.
+                                // plan-active flag is stored.
                                 subscriptionData = responseRenew.getDataObject().getSubscriptionData();
                                 SharedPreferences.Editor editor_pr = sharedpreferences.edit();
                                 editor_pr.putInt("plan_active_status", subscriptionData.getIs_plan_active());
                                 editor_pr.apply();
-                                finish();
                             }
                             break;
                         case FAILED:
@@ -686,12 +685,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         tablayout.getTabAt(5).setIcon(lightIcons[5]);
                         tablayout.getTabAt(6).setIcon(lightIcons[6]);
                         screenName = "Chat Screen";
-                        // Selecting this tab counts as seeing the chat, so both the in-memory flag
-                        // and the stored HIGHLIGHT_CHAT are cleared.
-                        flagNotiChat = 0;
-                        SharedPreferences.Editor edt = sharedpreferences.edit();
-                        edt.remove("HIGHLIGHT_CHAT");
-                        edt.apply();
+                        if (flagNotiChat == 0) {
+                            tablayout.getTabAt(5).setIcon(lightIcons[5]);
+                        } else {
+                            tablayout.getTabAt(5).setIcon(R.drawable.ic_chat_red);
+                        }
                         break;
                     case 4:
                         tablayout.setBackgroundColor(getResources().getColor(R.color.colorToolbar));
@@ -760,9 +758,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onTabUnselected(TabLayout.Tab tab) {
                 Debug.d("onTabUnselected", "Tab : " + tab.getPosition());
                 // This records the tab the user left, for the "no" button of the page 4 dialog.
-                // Leaving tab 2 records 0. For example, going 1 → 4 then "no" returns to 1, and
-                // going 2 → 4 then "no" returns to 0.
-                if(tab.getPosition() == 2) {
+                // Leaving the gated tab 4 itself records 0. For example, going 1 → 4 then "no"
+                // returns to 1, and going 2 → 4 then "no" returns to 2.
+                if(tab.getPosition() == 4) {
                     lastSelectedTab = 0;
                 } else {
                     lastSelectedTab = tab.getPosition();
@@ -846,8 +844,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (new_message != null) {
                     // A new message while the chat page is open keeps the icon green. On any other
-                    // page the icon turns red and flagNotiChat stays 1 until tab 3 or 5 is
-                    // selected.
+                    // page the icon turns red and flagNotiChat stays 1 until tab 5 is selected.
                     if (myViewPager.getCurrentItem() == 5) {
                         tablayout.getTabAt(5).setIcon(R.drawable.ic_chat_green);
                         flagNotiChat = 0;

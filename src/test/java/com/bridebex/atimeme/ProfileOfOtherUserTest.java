@@ -1,0 +1,89 @@
+package com.bridebex.atimeme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridebex.atimeme.activity.SelectUserProfileActivity;
+import com.bridebex.atimeme.pulltorefresh.SwipyRefreshLayoutDirection;
+import com.galtetor.firebase.chat.activities.MessageActivity;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16: another user's profile (GetUserDetails, ViewProfile paging, follow / unfollow, block, message). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileOfOtherUserTest {
+
+    private static String text(SelectUserProfileActivity profile, int id) {
+        return PeopleTestSupport.text(profile.findViewById(android.R.id.content), id);
+    }
+
+    @Test
+    public void profileShowsTheUserPagesTheirPostsAndOpensTheirChat() {
+        String bob = AppTestSupport.signUpAndLogIn("Paula", "paula.profile@example.com", "secret1");
+        String bobChat = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        for (int i = 1; i <= 11; i++) {
+            PeopleTestSupport.addPost("paula post " + i);
+        }
+        AppTestSupport.signUpAndLogIn("Viewer", "viewer.profile@example.com", "secret1");
+
+        SelectUserProfileActivity profile = PeopleTestSupport.profile(bob);
+        assertEquals("Paula Tester", text(profile, R.id.tvUserName));
+        assertEquals("11", text(profile, R.id.tvTotalPost));
+        assertEquals("Follow", text(profile, R.id.btnFollow));
+        RecyclerView posts = profile.findViewById(R.id.rvUserProfile);
+        PeopleTestSupport.waitRows("ViewProfile", posts, 10);
+        assertEquals("paula post 11", PeopleTestSupport.text(PeopleTestSupport.shown(posts, 0), R.id.tvPostTitle));
+
+        profile.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        AppTestSupport.waitFor("the next page", () -> posts.getAdapter().getItemCount() == 11);
+        assertEquals("paula post 1", PeopleTestSupport.text(PeopleTestSupport.shown(posts, 10), R.id.tvPostTitle));
+
+        profile.findViewById(R.id.btnMessage).performClick();
+        Intent chat = Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bobChat, chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void followThenUnfollowFromTheProfile() {
+        String bob = AppTestSupport.signUpAndLogIn("Fiona", "fiona.profile@example.com", "secret1");
+        AppTestSupport.signUpAndLogIn("Fan", "fan.profile@example.com", "secret1");
+        SelectUserProfileActivity profile = PeopleTestSupport.profile(bob);
+        assertEquals("0", text(profile, R.id.tvTotalFollwers));
+
+        profile.findViewById(R.id.btnFollow).performClick();
+        AppTestSupport.waitFor("the follow", () -> "1".equals(text(profile, R.id.tvTotalFollwers)));
+        assertEquals("Following", text(profile, R.id.btnFollow));
+
+        profile.findViewById(R.id.btnFollow).performClick();
+        AppTestSupport.waitFor("the unfollow", () -> "0".equals(text(profile, R.id.tvTotalFollwers)));
+        assertEquals("Follow", text(profile, R.id.btnFollow));
+    }
+
+    @Test
+    public void blockClosesTheProfileAndTheBlockedUserNoLongerSeesTheBlocker() {
+        String bob = AppTestSupport.signUpAndLogIn("Bruno", "bruno.profile@example.com", "secret1");
+        String me = AppTestSupport.signUpAndLogIn("Blocker", "blocker.profile@example.com", "secret1");
+        SelectUserProfileActivity profile = PeopleTestSupport.profile(bob);
+        profile.findViewById(R.id.iconOverflowMenu).performClick();
+        PeopleTestSupport.tapInDialog("Block");
+        AppTestSupport.waitFor("BlockUnBlockUser", profile::isFinishing);
+        assertEquals("User blocked", ShadowToast.getTextOfLatestToast());
+
+        AppTestSupport.logIn("bruno.profile@example.com", "secret1");
+        Intent open = new Intent(profile, SelectUserProfileActivity.class).putExtra("selectUserId", me);
+        SelectUserProfileActivity blocked = Robolectric.buildActivity(SelectUserProfileActivity.class, open).setup().get();
+        AppTestSupport.waitFor("GetUserDetails", () -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(text(blocked, R.id.tvUserName).contains("Blocker"));
+    }
+}
