@@ -94,7 +94,7 @@ public final class AppTestSupport {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor("Login", () -> {
             Intent next = Shadows.shadowOf(login).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+            return login.isFinishing() && next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
     }
 

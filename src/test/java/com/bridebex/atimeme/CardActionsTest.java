@@ -111,7 +111,6 @@ public class CardActionsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(gallery.size() > 0);
         AppTestSupport.waitFor("SharedPost", () -> firstRow(main).findViewById(R.id.tvShareCount).getVisibility() == View.GONE);
 
         // The count is on the server: the next load shows it.

@@ -60,7 +60,7 @@ public class FriendListTest {
         do {
             before = users.getAdapter().getItemCount();
             all.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-            AppTestSupport.waitFor("the next page", () -> all.getChildFragmentManager().findFragmentByTag("TAG") == null);
+            PeopleTestSupport.settled(all.getChildFragmentManager());
         } while (users.getAdapter().getItemCount() > before);
         List<String> names = PeopleTestSupport.names(users);
         assertTrue(names.contains("Quirin Tester") && names.contains("Leonie Tester") && names.contains("Fillerj Tester"));

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridebex.atimeme.activity.PostCommentsActivity;
 import com.bridebex.atimeme.activity.SelectUserProfileActivity;
 import com.bridebex.atimeme.security.Security;
 import com.bridebex.atimeme.ws.helper.WebserviceResponse;
@@ -72,6 +74,29 @@ final class PeopleTestSupport {
         profile.findViewById(R.id.btnFollow).performClick();
         AppTestSupport.waitFor("FollowUnfollowUser", () -> !before.equals(text(profile.findViewById(android.R.id.content), R.id.btnFollow)));
         profile.finish();
+    }
+
+    /** Waits until the screen's progress dialog (shown while a request runs) is gone again. */
+    static void settled(FragmentManager screen) {
+        screen.executePendingTransactions();
+        AppTestSupport.waitFor("the reply", () -> screen.findFragmentByTag("TAG") == null);
+    }
+
+    /** Opens a post's comments and waits for LoadComments. */
+    static PostCommentsActivity comments(String postId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCommentsActivity.class).putExtra("PostID1", postId);
+        PostCommentsActivity screen = Robolectric.buildActivity(PostCommentsActivity.class, intent).setup().get();
+        settled(screen.getSupportFragmentManager());
+        return screen;
+    }
+
+    /** Sends a comment from the comments screen and waits until the reload shows it on top. */
+    static void addComment(PostCommentsActivity screen, String comment) {
+        RecyclerView list = screen.findViewById(R.id.rvCommentsList);
+        AppTestSupport.type(screen, R.id.editAddComment, comment);
+        screen.findViewById(R.id.imgAddComments).performClick();
+        AppTestSupport.waitFor("AddComment " + comment, () -> list.getAdapter().getItemCount() > 0
+                && comment.equals(text(shown(list, 0), R.id.tvUserComment)));
     }
 
     /** Taps the view showing this text in the newest dialog (an action sheet item, a dialog button). */
