@@ -1105,7 +1105,8 @@ public class StandInServer {
             o.put("price", sub.price);
             o.put("is_plan_active", sub.active && sub.end > now ? 1 : 0);
         }
-        return r;
+        // SubscriptionHistoryActivity shows its "no subscriptions" text only on FAILED
+        return out.size() > 0 ? r : fail("No subscriptions yet");
     }
 
     // ------------------------------------------------------------------ posts

@@ -87,8 +87,8 @@ public class CardActionsTest {
         AppTestSupport.waitFor("DownloadPost", () -> "1".equals(FeedTestSupport.text(firstRow(main), R.id.tvDownloadCount)));
         assertEquals(before + 1, folder.list().length);
         assertTrue(new File(folder, folder.list()[0]).length() > 0);
-        // A download of a post not yet liked likes it too.
-        assertEquals("1", FeedTestSupport.text(firstRow(main), R.id.tvLikeCount));
+        // A download of a post not yet liked likes it too (its reply may come second).
+        AppTestSupport.waitFor("the like", () -> "1".equals(FeedTestSupport.text(firstRow(main), R.id.tvLikeCount)));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class NotificationsTest {
         AppTestSupport.logIn("nora.notes@example.com", "secret1");
         NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvNotification);
-        try { PeopleTestSupport.waitRows("NotificationList", list, 10); } catch (AssertionError e) { throw new AssertionError("rows " + list.getAdapter().getItemCount() + " vis " + list.getVisibility() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        PeopleTestSupport.waitRows("NotificationList", list, 10);
         screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         AppTestSupport.waitFor("the next page", () -> list.getAdapter().getItemCount() == 12);
         List<String> shown = messages(list);

@@ -17,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: another user's profile (GetUserDetails, ViewProfile paging, follow / unfollow, block, message). */
+import java.util.concurrent.TimeUnit;
+
+/** J16: another user's profile (GetUserDetails, ViewProfile paging, ViewPost on scroll, follow / unfollow, block, message). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOfOtherUserTest {
 
@@ -47,6 +50,22 @@ public class ProfileOfOtherUserTest {
         profile.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         AppTestSupport.waitFor("the next page", () -> posts.getAdapter().getItemCount() == 11);
         assertEquals("paula post 1", PeopleTestSupport.text(PeopleTestSupport.shown(posts, 10), R.id.tvPostTitle));
+
+        // Where scrolling stops, the post in the middle counts one view (ViewPost).
+        posts.smoothScrollToPosition(2);
+        for (int i = 0; i < 50 && (posts.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i == 0); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        RecyclerView again = PeopleTestSupport.profile(bob).findViewById(R.id.rvUserProfile);
+        PeopleTestSupport.waitRows("ViewProfile", again, 10);
+        AppTestSupport.waitFor("a view count", () -> {
+            for (int i = 0; i < 10; i++) {
+                if ("1".equals(PeopleTestSupport.text(PeopleTestSupport.shown(again, i), R.id.tvViewCount))) {
+                    return true;
+                }
+            }
+            return false;
+        });
 
         profile.findViewById(R.id.btnMessage).performClick();
         Intent chat = Shadows.shadowOf(profile).getNextStartedActivity();

@@ -76,6 +76,11 @@ final class RequestTestSupport {
         return attribute;
     }
 
+    /** Started activities are recorded app-wide: drop the earlier ones so logIn waits for its own. */
+    static void drainStartedActivities(android.app.Activity any) {
+        while (org.robolectric.Shadows.shadowOf(any).getNextStartedActivity() != null) ;
+    }
+
     /** The account the app has signed in, as its prefs hold it. */
     static String[] signedIn() {
         return new String[]{AppTestSupport.prefs().getString("user_id", null),
