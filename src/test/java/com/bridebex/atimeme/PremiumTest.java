@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.PaidStore;
+import com.android.billingclient.api.PaidStoreForTests;
 import com.bridebex.atimeme.activity.AppSubScriptionsActivity;
 import com.bridebex.atimeme.activity.SubscriptionHistoryActivity;
 
@@ -26,7 +26,7 @@ public class PremiumTest {
 
     @After
     public void storeUnpaidAgain() {
-        PaidStore.unpaid();
+        PaidStoreForTests.unpay();
     }
 
     @Test
@@ -46,7 +46,7 @@ public class PremiumTest {
     @Test
     public void paidPurchaseIsRecordedListedAndMakesThePremiumUser() {
         AppTestSupport.signUpAndLogIn("Pam", "pam@premium.example.com", "secret1");
-        PaidStore.paid("monthly_premium", "$1.99");
+        PaidStoreForTests.pay("monthly_premium");
         AppSubScriptionsActivity screen = Robolectric.buildActivity(AppSubScriptionsActivity.class).setup().get();
         screen.findViewById(R.id.btnSubScribe).performClick();
         AppTestSupport.waitFor("SubscribePlan", () -> AppTestSupport.prefs().getInt("premium_user", 0) == 1);

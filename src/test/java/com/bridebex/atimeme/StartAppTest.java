@@ -39,9 +39,11 @@ public class StartAppTest {
         for (int hops = 0; hops < 5; hops++) {
             Activity from = current;
             Intent[] next = new Intent[1];
-            try {
-                AppTestSupport.waitFor("the next screen", () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-            } catch (AssertionError noMore) {
+            long resting = System.currentTimeMillis() + 3_000;
+            // A screen that stays open for three seconds without opening another waits for the user.
+            AppTestSupport.waitFor("the next screen", () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null
+                    || (!from.isFinishing() && System.currentTimeMillis() > resting));
+            if (next[0] == null) {
                 break;
             }
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
