@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridebex.atimeme.activity.MainActivity;
+import com.bridebex.atimeme.activity.SelectUserProfileActivity;
 import com.bridebex.atimeme.fragment.mainfragment.AnonymousFragment;
 import com.bridebex.atimeme.fragment.mainfragment.AnonymousSwearingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +72,22 @@ public class AnonymousFeedsTest {
         anonymous.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPostOverflowIcon).performClick();
         FeedTestSupport.sheetItem("Delete");
         AppTestSupport.waitFor("DeletePost", () -> "confession kept".equals(FeedTestSupport.headers(anonymous).get(0)));
+    }
+
+    @Test
+    public void aCommentersNameOpensTheirProfile() {
+        AppTestSupport.signUpAndLogIn("Hidden", "hidden.anon@example.com", "secret1");
+        FeedTestSupport.post(6, null, "commented confession", null);
+        String commenter = AppTestSupport.signUpAndLogIn("Talker", "talker.anon@example.com", "secret1");
+        RecyclerView anonymous = list(FeedTestSupport.main(), AnonymousFragment.class);
+        String postId = FeedTestSupport.text(FeedTestSupport.row(anonymous, 0), R.id.tvMemeID);
+        PeopleTestSupport.addComment(PeopleTestSupport.comments(postId), "so true");
+
+        AppTestSupport.logIn("hidden.anon@example.com", "secret1");
+        MainActivity main = FeedTestSupport.main();
+        list(main, AnonymousFragment.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCommenterName).performClick();
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectUserProfileActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(commenter, opened.getStringExtra("selectUserId"));
     }
 }

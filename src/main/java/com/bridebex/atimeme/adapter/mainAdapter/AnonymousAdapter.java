@@ -109,7 +109,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public AnonymousAdapter(Context mContext, PostDetails postDetails, ArrayList<PostsData> postsData,
                             PostDelete postDelete, ViewPostDetails viewPostDetails, PostDownloadInfo postDownloadInfo
-            , PostSharedInfo postSharedInfo, SharedPreferences sharedpreferences) {
+            , PostSharedInfo postSharedInfo, SharedPreferences sharedpreferences, SelectUserDetails selectUserDetails) {
         this.mContext = mContext;
         this.postDetails = postDetails;
         this.postsData = postsData;

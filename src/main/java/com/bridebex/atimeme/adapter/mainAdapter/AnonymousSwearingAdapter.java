@@ -107,8 +107,9 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public AnonymousSwearingAdapter(Context mContext, PostDetails postDetails, ArrayList<PostsData> postsData
             , PostDelete postDelete, ViewPostDetails viewPostDetails, PostDownloadInfo postDownloadInfo,
-                            PostSharedInfo postSharedInfo, SharedPreferences sharedpreferences) {
+                            PostSharedInfo postSharedInfo, SharedPreferences sharedpreferences, SelectUserDetails selectUserDetails) {
         this.mContext = mContext;
+        this.selectUserDetails = selectUserDetails;
         this.postDetails = postDetails;
         // The adapter keeps the caller's list, not a copy. Changes the caller makes show up after
         // the matching notify call.

@@ -22,7 +22,7 @@ public class AnonymousFragment extends AnonymousSwearingFragment {
 
     @Override
     protected RecyclerView.Adapter newAdapter(ArrayList<PostsData> postsData, SharedPreferences sharedpreferences) {
-        return new AnonymousAdapter(getContext(), this, postsData, this, this, this, this, sharedpreferences);
+        return new AnonymousAdapter(getContext(), this, postsData, this, this, this, this, sharedpreferences, this);
     }
 
     @Override

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.FacebookSdk;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.bridebex.atimeme.R;
+import com.bridebex.atimeme.activity.SelectUserProfileActivity;
 import com.bridebex.atimeme.adapter.mainAdapter.AnonymousSwearingAdapter;
 import com.bridebex.atimeme.helper.AppProgressDialog;
 import com.bridebex.atimeme.helper.Debug;
@@ -31,6 +32,7 @@ import com.bridebex.atimeme.interfaces.PostDelete;
 import com.bridebex.atimeme.interfaces.PostDetails;
 import com.bridebex.atimeme.interfaces.PostDownloadInfo;
 import com.bridebex.atimeme.interfaces.PostSharedInfo;
+import com.bridebex.atimeme.interfaces.SelectUserDetails;
 import com.bridebex.atimeme.interfaces.ViewPostDetails;
 import com.bridebex.atimeme.pulltorefresh.SwipyRefreshLayout;
 import com.bridebex.atimeme.pulltorefresh.SwipyRefreshLayoutDirection;
@@ -49,7 +51,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AnonymousSwearingFragment extends Fragment implements View.OnClickListener, PostDetails, WebserviceResponse, SwipyRefreshLayout.OnRefreshListener, PostDelete, ViewPostDetails, PostDownloadInfo, PostSharedInfo {
+public class AnonymousSwearingFragment extends Fragment implements View.OnClickListener, PostDetails, WebserviceResponse, SwipyRefreshLayout.OnRefreshListener, PostDelete, ViewPostDetails, PostDownloadInfo, PostSharedInfo, SelectUserDetails {
 
     private Context mContext;
     private TextView tvPleaseWait;
@@ -301,7 +303,21 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
     }
 
     protected RecyclerView.Adapter newAdapter(ArrayList<PostsData> postsData, SharedPreferences sharedpreferences) {
-        return new AnonymousSwearingAdapter(mContext, this, postsData, this, this, this, this, sharedpreferences);
+        return new AnonymousSwearingAdapter(mContext, this, postsData, this, this, this, this, sharedpreferences, this);
+    }
+
+    /** A commenter's name on a card: one's own opens the Profile tab, another's that profile. */
+    @Override
+    public void selectUserID(String userId) {
+        if (userId.equals(user_id)) {
+            Intent intent = new Intent("send");
+            intent.putExtra("userId", userId);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+        } else {
+            Intent i = new Intent(mContext, SelectUserProfileActivity.class);
+            i.putExtra("selectUserId", userId);
+            mContext.startActivity(i);
+        }
     }
 
     private void setUpData() {
