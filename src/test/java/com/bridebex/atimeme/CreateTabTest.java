@@ -144,6 +144,11 @@ public class CreateTabTest {
         camera.activityInfo.name = "Camera";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(capture, camera);
 
+        // A cancelled shot opens nothing.
+        chooseFrom(R.id.relativeCamera, "Take Image");
+        shadowOf(main).receiveResult(next().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+
         chooseFrom(R.id.relativeCamera, "Take Image");
         ShadowActivity.IntentForResult shot = next();
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

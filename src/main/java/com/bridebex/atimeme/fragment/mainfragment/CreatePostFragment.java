@@ -1047,7 +1047,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                 ex.printStackTrace();
             }
         }
-        else if (requestCode == MY_CAMERA_REQUEST_CODE) {
+        else if (requestCode == MY_CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             Uri takenphotoUri = Uri.parse(photoFile.toURI().toString());
             Debug.d("CreatePostFragment123", "ImageUri : " +takenphotoUri.toString().replace("file:/", "file:///"));
