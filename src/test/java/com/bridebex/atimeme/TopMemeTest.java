@@ -29,7 +29,7 @@ public class TopMemeTest {
         for (int i = 1; i <= 11; i++) {
             posts.add(PeopleTestSupport.addPost("Top meme " + i));
         }
-        String liked = posts.get(0), newestUnliked = posts.get(10);
+        String liked = posts.get(0);
         for (int i = 1; i <= 3; i++) {
             Attribute like = RequestTestSupport.as(RequestTestSupport.account("Fan" + i, "fan" + i + "@topmeme.example.com"));
             like.setPost_id(liked);
@@ -47,7 +47,10 @@ public class TopMemeTest {
         AppTestSupport.waitFor("the next page", () -> list.getAdapter().getItemCount() > 10);
         List<String> both = ids(list);
         assertEquals(firstPage, both.subList(0, 10));
-        assertTrue(both.indexOf(liked) < both.indexOf(newestUnliked));
+        // Other tests' posts of today may share the list: among this test's own, the liked one leads.
+        for (String unliked : posts.subList(1, 11)) {
+            assertTrue(!both.contains(unliked) || both.indexOf(liked) < both.indexOf(unliked));
+        }
 
         top.onRefresh(SwipyRefreshLayoutDirection.TOP);
         AppTestSupport.waitFor("the reload", () -> list.getAdapter().getItemCount() == 10);
