@@ -47,7 +47,7 @@ public class BlockedUsersTest {
         }
         assertEquals(expected, new HashSet<>(PeopleTestSupport.names(list)));
 
-        String unblocked = PeopleTestSupport.text(PeopleTestSupport.shown(list, 0), R.id.tvUserName);
+        String unblocked = FeedTestSupport.text(PeopleTestSupport.shown(list, 0), R.id.tvUserName);
         PeopleTestSupport.shown(list, 0).findViewById(R.id.btnUnBlcok).performClick();
         AppTestSupport.waitFor("BlockUnBlockUser", () -> list.getAdapter().getItemCount() == 10);
         assertFalse(PeopleTestSupport.names(list).contains(unblocked));

@@ -40,12 +40,12 @@ public class CommentsTest {
         assertEquals(10, list.getAdapter().getItemCount());
         screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         AppTestSupport.waitFor("the next page", () -> list.getAdapter().getItemCount() == 11);
-        assertEquals("comment 1", PeopleTestSupport.text(PeopleTestSupport.shown(list, 10), R.id.tvUserComment));
+        assertEquals("comment 1", FeedTestSupport.text(PeopleTestSupport.shown(list, 10), R.id.tvUserComment));
 
         PeopleTestSupport.shown(list, 0).findViewById(R.id.relativePostComment).performLongClick();
-        PeopleTestSupport.tapInDialog("Delete");
+        FeedTestSupport.sheetItem("Delete");
         AppTestSupport.waitFor("DeleteComment", () -> list.getAdapter().getItemCount() == 10);
-        assertEquals("comment 10", PeopleTestSupport.text(PeopleTestSupport.shown(list, 0), R.id.tvUserComment));
+        assertEquals("comment 10", FeedTestSupport.text(PeopleTestSupport.shown(list, 0), R.id.tvUserComment));
 
         // Another user's comment offers no delete.
         AppTestSupport.logIn("olga.comments@example.com", "secret1");
@@ -53,7 +53,7 @@ public class CommentsTest {
         AppTestSupport.logIn("pavel.comments@example.com", "secret1");
         PostCommentsActivity again = PeopleTestSupport.comments(post);
         RecyclerView rows = again.findViewById(R.id.rvCommentsList);
-        assertEquals("olga's own comment", PeopleTestSupport.text(PeopleTestSupport.shown(rows, 0), R.id.tvUserComment));
+        assertEquals("olga's own comment", FeedTestSupport.text(PeopleTestSupport.shown(rows, 0), R.id.tvUserComment));
         Dialog before = ShadowDialog.getLatestDialog();
         PeopleTestSupport.shown(rows, 0).findViewById(R.id.relativePostComment).performLongClick();
         assertSame(before, ShadowDialog.getLatestDialog());

@@ -89,7 +89,7 @@ final class FeedTestSupport {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    /** Taps the item of that title on the action sheet shown last. */
+    /** Taps the view showing this text in the newest dialog (an action sheet item, a dialog button). */
     static void sheetItem(String title) {
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();

@@ -52,7 +52,7 @@ public class FollowListsTest {
         PeopleTestSupport.waitRows("ShowFollowing", people, 2);
         assertEquals("[Hana Tester, Ivo Tester]", PeopleTestSupport.names(people).toString());
         PeopleTestSupport.shown(people, 1).findViewById(R.id.btnFollowing).performClick();
-        PeopleTestSupport.tapInDialog("Yes");
+        FeedTestSupport.sheetItem("Yes");
         AppTestSupport.waitFor("the unfollow", () -> PeopleTestSupport.shown(people, 1).findViewById(R.id.btnFollow).getVisibility() == View.VISIBLE);
 
         // A name opens that user's profile in place of the list.

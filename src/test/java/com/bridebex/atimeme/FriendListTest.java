@@ -91,7 +91,7 @@ public class FriendListTest {
         RecyclerView found = search.findViewById(R.id.rv_search);
         ((EditText) search.findViewById(R.id.edit_search)).setText("zephyr");
         PeopleTestSupport.waitRows("SearchUsers", found, 1);
-        assertEquals("Zephyrine Tester", PeopleTestSupport.text(PeopleTestSupport.shown(found, 0), R.id.tvUserName));
+        assertEquals("Zephyrine Tester", FeedTestSupport.text(PeopleTestSupport.shown(found, 0), R.id.tvUserName));
 
         PeopleTestSupport.shown(found, 0).findViewById(R.id.btnFollow).performClick();
         AppTestSupport.waitFor("the follow", () -> PeopleTestSupport.shown(found, 0).findViewById(R.id.btnFollowing).getVisibility() == View.VISIBLE);

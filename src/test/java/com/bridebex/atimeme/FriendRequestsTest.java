@@ -37,7 +37,7 @@ public class FriendRequestsTest {
         closed.findViewById(R.id.linearFollowers).performClick();
         assertEquals("private Account", ShadowToast.getTextOfLatestToast());
         closed.findViewById(R.id.btnFollow).performClick();
-        AppTestSupport.waitFor("the request", () -> "Request sent".equals(PeopleTestSupport.text(closed.getWindow().getDecorView(), R.id.btnFollow)));
+        AppTestSupport.waitFor("the request", () -> "Request sent".equals(FeedTestSupport.text(closed.getWindow().getDecorView(), R.id.btnFollow)));
 
         AppTestSupport.signUpAndLogIn("Rex", "rex.requests@example.com", "secret1");
         PeopleTestSupport.follow(owner);
@@ -58,14 +58,14 @@ public class FriendRequestsTest {
 
         AppTestSupport.logIn("rosa.requests@example.com", "secret1");
         SelectUserProfileActivity open = PeopleTestSupport.profile(owner);
-        assertEquals("Following", PeopleTestSupport.text(open.getWindow().getDecorView(), R.id.btnFollow));
+        assertEquals("Following", FeedTestSupport.text(open.getWindow().getDecorView(), R.id.btnFollow));
         RecyclerView posts = open.findViewById(R.id.rvUserProfile);
         PeopleTestSupport.waitRows("ViewProfile", posts, 1);
-        assertEquals("greta's private post", PeopleTestSupport.text(PeopleTestSupport.shown(posts, 0), R.id.tvPostTitle));
+        assertEquals("greta's private post", FeedTestSupport.text(PeopleTestSupport.shown(posts, 0), R.id.tvPostTitle));
 
         AppTestSupport.logIn("rex.requests@example.com", "secret1");
         SelectUserProfileActivity refused = PeopleTestSupport.profile(owner);
-        assertEquals("Follow", PeopleTestSupport.text(refused.getWindow().getDecorView(), R.id.btnFollow));
+        assertEquals("Follow", FeedTestSupport.text(refused.getWindow().getDecorView(), R.id.btnFollow));
         assertEquals(View.VISIBLE, refused.findViewById(R.id.tvIsprivate).getVisibility());
     }
 }

@@ -29,7 +29,7 @@ public class NotificationsTest {
     private static List<String> messages(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(PeopleTestSupport.text(PeopleTestSupport.shown(list, i), R.id.tvNotificationMessage));
+            out.add(FeedTestSupport.text(PeopleTestSupport.shown(list, i), R.id.tvNotificationMessage));
         }
         return out;
     }
@@ -45,7 +45,7 @@ public class NotificationsTest {
         RecyclerView cards = profile.findViewById(R.id.rvUserProfile);
         PeopleTestSupport.waitRows("ViewProfile", cards, 1);
         PeopleTestSupport.shown(cards, 0).findViewById(R.id.imgLike).performClick();
-        AppTestSupport.waitFor("the like", () -> "1".equals(PeopleTestSupport.text(PeopleTestSupport.shown(cards, 0), R.id.tvLikeCount)));
+        AppTestSupport.waitFor("the like", () -> "1".equals(FeedTestSupport.text(PeopleTestSupport.shown(cards, 0), R.id.tvLikeCount)));
         for (int i = 1; i <= 9; i++) {
             PeopleTestSupport.addComment(PeopleTestSupport.comments(post), "note " + i);
         }
@@ -71,7 +71,7 @@ public class NotificationsTest {
         assertEquals("Otto Tester commented on your post", shown.get(1));
         assertEquals("Otto Tester liked your post", shown.get(10));
         assertEquals("Otto Tester started following you", shown.get(11));
-        assertEquals("Pia Tester", PeopleTestSupport.text(PeopleTestSupport.shown(list, 0), R.id.tvUserName));
+        assertEquals("Pia Tester", FeedTestSupport.text(PeopleTestSupport.shown(list, 0), R.id.tvUserName));
 
         PeopleTestSupport.shown(list, 0).findViewById(R.id.mainLinear).performClick();
         Intent open = Shadows.shadowOf(screen).getNextStartedActivity();

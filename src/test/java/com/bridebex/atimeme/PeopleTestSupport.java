@@ -1,9 +1,7 @@
 package com.bridebex.atimeme;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +17,6 @@ import com.bridebex.atimeme.ws.model.ResponseHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -63,16 +60,16 @@ final class PeopleTestSupport {
     static SelectUserProfileActivity profile(String userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectUserProfileActivity.class).putExtra("selectUserId", userId);
         SelectUserProfileActivity profile = Robolectric.buildActivity(SelectUserProfileActivity.class, intent).setup().get();
-        AppTestSupport.waitFor("GetUserDetails", () -> text(profile.findViewById(android.R.id.content), R.id.tvUserName).endsWith("Tester"));
+        AppTestSupport.waitFor("GetUserDetails", () -> FeedTestSupport.text(profile.findViewById(android.R.id.content), R.id.tvUserName).endsWith("Tester"));
         return profile;
     }
 
     /** Follows (or asks to follow) through the profile's Follow button. */
     static void follow(String userId) {
         SelectUserProfileActivity profile = profile(userId);
-        String before = text(profile.findViewById(android.R.id.content), R.id.btnFollow);
+        String before = FeedTestSupport.text(profile.findViewById(android.R.id.content), R.id.btnFollow);
         profile.findViewById(R.id.btnFollow).performClick();
-        AppTestSupport.waitFor("FollowUnfollowUser", () -> !before.equals(text(profile.findViewById(android.R.id.content), R.id.btnFollow)));
+        AppTestSupport.waitFor("FollowUnfollowUser", () -> !before.equals(FeedTestSupport.text(profile.findViewById(android.R.id.content), R.id.btnFollow)));
         profile.finish();
     }
 
@@ -96,15 +93,7 @@ final class PeopleTestSupport {
         AppTestSupport.type(screen, R.id.editAddComment, comment);
         screen.findViewById(R.id.imgAddComments).performClick();
         AppTestSupport.waitFor("AddComment " + comment, () -> list.getAdapter().getItemCount() > 0
-                && comment.equals(text(shown(list, 0), R.id.tvUserComment)));
-    }
-
-    /** Taps the view showing this text in the newest dialog (an action sheet item, a dialog button). */
-    static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+                && comment.equals(FeedTestSupport.text(shown(list, 0), R.id.tvUserComment)));
     }
 
     /** Waits until the list holds this many rows and has laid out its first one. */
@@ -120,15 +109,11 @@ final class PeopleTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Each row's tvUserName, in order. */
     static ArrayList<String> names(RecyclerView list) {
         ArrayList<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(text(shown(list, i), R.id.tvUserName));
+            out.add(FeedTestSupport.text(shown(list, i), R.id.tvUserName));
         }
         return out;
     }

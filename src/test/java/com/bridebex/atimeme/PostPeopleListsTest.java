@@ -57,20 +57,20 @@ public class PostPeopleListsTest {
 
         CheckBox like = card(profile).findViewById(R.id.imgLike);
         like.performClick();
-        AppTestSupport.waitFor("the like", () -> "1".equals(PeopleTestSupport.text(card(profile), R.id.tvLikeCount)));
+        AppTestSupport.waitFor("the like", () -> "1".equals(FeedTestSupport.text(card(profile), R.id.tvLikeCount)));
         like.performClick();
-        AppTestSupport.waitFor("the unlike", () -> "".equals(PeopleTestSupport.text(card(profile), R.id.tvLikeCount)));
+        AppTestSupport.waitFor("the unlike", () -> "".equals(FeedTestSupport.text(card(profile), R.id.tvLikeCount)));
         assertFalse(like.isChecked());
         View picture = card(profile).findViewById(R.id.imgPostImage);
         picture.performClick();
         picture.performClick();
-        AppTestSupport.waitFor("the double-tap like", () -> "1".equals(PeopleTestSupport.text(card(profile), R.id.tvLikeCount)));
+        AppTestSupport.waitFor("the double-tap like", () -> "1".equals(FeedTestSupport.text(card(profile), R.id.tvLikeCount)));
         assertTrue(like.isChecked());
 
         card(profile).findViewById(R.id.imgPostDownload).performClick();
-        AppTestSupport.waitFor("DownloadPost", () -> "1".equals(PeopleTestSupport.text(card(profile), R.id.tvDownloadCount)));
+        AppTestSupport.waitFor("DownloadPost", () -> "1".equals(FeedTestSupport.text(card(profile), R.id.tvDownloadCount)));
         card(profile).findViewById(R.id.imgShare).performClick();
-        PeopleTestSupport.tapInDialog("Share");
+        FeedTestSupport.sheetItem("Share");
         assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(profile).getNextStartedActivity().getAction());
         AppTestSupport.waitFor("SharedPost", () -> card(profile).findViewById(R.id.tvShareCount).getVisibility() == View.GONE);
 
@@ -80,7 +80,7 @@ public class PostPeopleListsTest {
         assertEquals(post, comments.getStringExtra("PostID1"));
 
         SelectUserProfileActivity again = PeopleTestSupport.profile(uma);
-        assertEquals("1", PeopleTestSupport.text(card(again), R.id.tvShareCount));
+        assertEquals("1", FeedTestSupport.text(card(again), R.id.tvShareCount));
         assertEquals("[Vic]", people(again, R.id.tvLikeCount, PostLikerListActivity.class, R.id.rvLikesList, post));
         assertEquals("[Vic]", people(again, R.id.tvDownloadCount, PostDownloadList.class, R.id.rvDownloadList, post));
         assertEquals("[Vic]", people(again, R.id.tvShareCount, ShareListActivity.class, R.id.rvSharedList, post));

@@ -55,9 +55,9 @@ public class PremiumTest {
         RecyclerView list = history.findViewById(R.id.rvSubscriptionHistory);
         PeopleTestSupport.waitRows("HistorySubscription", list, 1);
         View row = PeopleTestSupport.shown(list, 0);
-        assertEquals("monthly_premium", PeopleTestSupport.text(row, R.id.tvSubscriptionPlanName));
-        assertEquals("$1.99", PeopleTestSupport.text(row, R.id.tvPrice));
-        assertEquals("Activate", PeopleTestSupport.text(row, R.id.tvPlanStatus));
+        assertEquals("monthly_premium", FeedTestSupport.text(row, R.id.tvSubscriptionPlanName));
+        assertEquals("$1.99", FeedTestSupport.text(row, R.id.tvPrice));
+        assertEquals("Activate", FeedTestSupport.text(row, R.id.tvPlanStatus));
 
         // The server now reports the user premium: a fresh log-in stores it, and the screen says so.
         AppTestSupport.prefs().edit().putInt("premium_user", 0).apply();

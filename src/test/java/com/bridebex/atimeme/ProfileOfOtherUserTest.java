@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class ProfileOfOtherUserTest {
 
     private static String text(SelectUserProfileActivity profile, int id) {
-        return PeopleTestSupport.text(profile.findViewById(android.R.id.content), id);
+        return FeedTestSupport.text(profile.findViewById(android.R.id.content), id);
     }
 
     @Test
@@ -45,11 +45,11 @@ public class ProfileOfOtherUserTest {
         assertEquals("Follow", text(profile, R.id.btnFollow));
         RecyclerView posts = profile.findViewById(R.id.rvUserProfile);
         PeopleTestSupport.waitRows("ViewProfile", posts, 10);
-        assertEquals("paula post 11", PeopleTestSupport.text(PeopleTestSupport.shown(posts, 0), R.id.tvPostTitle));
+        assertEquals("paula post 11", FeedTestSupport.text(PeopleTestSupport.shown(posts, 0), R.id.tvPostTitle));
 
         profile.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         AppTestSupport.waitFor("the next page", () -> posts.getAdapter().getItemCount() == 11);
-        assertEquals("paula post 1", PeopleTestSupport.text(PeopleTestSupport.shown(posts, 10), R.id.tvPostTitle));
+        assertEquals("paula post 1", FeedTestSupport.text(PeopleTestSupport.shown(posts, 10), R.id.tvPostTitle));
 
         // Where scrolling stops, the post in the middle counts one view (ViewPost).
         posts.smoothScrollToPosition(2);
@@ -60,7 +60,7 @@ public class ProfileOfOtherUserTest {
         PeopleTestSupport.waitRows("ViewProfile", again, 10);
         AppTestSupport.waitFor("a view count", () -> {
             for (int i = 0; i < 10; i++) {
-                if ("1".equals(PeopleTestSupport.text(PeopleTestSupport.shown(again, i), R.id.tvViewCount))) {
+                if ("1".equals(FeedTestSupport.text(PeopleTestSupport.shown(again, i), R.id.tvViewCount))) {
                     return true;
                 }
             }
@@ -95,7 +95,7 @@ public class ProfileOfOtherUserTest {
         String me = AppTestSupport.signUpAndLogIn("Blocker", "blocker.profile@example.com", "secret1");
         SelectUserProfileActivity profile = PeopleTestSupport.profile(bob);
         profile.findViewById(R.id.iconOverflowMenu).performClick();
-        PeopleTestSupport.tapInDialog("Block");
+        FeedTestSupport.sheetItem("Block");
         AppTestSupport.waitFor("BlockUnBlockUser", profile::isFinishing);
         assertEquals("User blocked", ShadowToast.getTextOfLatestToast());
 

@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void deleteCache(Context context) {
+    static void deleteCache(Context context) {
         try {
             File dir = context.getCacheDir();
             deleteDir(dir);
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The walk is depth-first. Children are removed first because File.delete fails on a directory
      * that is not empty. The root directory itself is also deleted.
      */
-    private boolean deleteDir(File dir) {
+    private static boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             // list() returns null on an I/O error. The loop then throws, and deleteCache catches
             // it and shows the message as a toast.

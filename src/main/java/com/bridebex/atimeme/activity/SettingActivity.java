@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.facebook.login.LoginManager;
 import com.bridebex.atimeme.R;
 
-import java.io.File;
 
 /**
  * Settings reached from the profile tab and from the home menu sheet: change password, blocked
@@ -120,7 +118,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         editor.remove("is_private");
         editor.remove("tag_name");
         editor.apply();
-        deleteCache(getApplicationContext());
+        MainActivity.deleteCache(getApplicationContext());
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -128,32 +126,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         startActivity(intent);
         overridePendingTransition(R.anim.slide_right_to_left_in, R.anim.slide_right_to_left_out);
         finish();
-    }
-
-    private void deleteCache(Context context) {
-        try {
-            File dir = context.getCacheDir();
-            deleteDir(dir);
-        } catch (Exception e) {
-            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private boolean deleteDir(File dir) {
-        if (dir != null && dir.isDirectory()) {
-            String[] children = dir.list();
-            for (String child : children) {
-                boolean success = deleteDir(new File(dir, child));
-                if (!success) {
-                    return false;
-                }
-            }
-            return dir.delete();
-        } else if (dir != null && dir.isFile()) {
-            return dir.delete();
-        } else {
-            return false;
-        }
     }
 
     @Override
