@@ -10,22 +10,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The stand-in store answers UNPAID: it owns no purchases, and a purchase flow ends with
- * ITEM_UNAVAILABLE and no purchase (it sells nothing). Answers reach the app's listeners on the
- * main thread, as the real library delivers them.
- *
- * FOR TESTS ONLY: {@link #setPaidForTests(String, String)} is package-visible, so only a test
- * class placed in package com.android.billingclient.api can call it; no app code, start-up path
- * or setting can switch the store to paid.
+ * The stand-in store answers UNPAID: it owns no purchases, offers its products with no price, and
+ * a purchase flow ends with ITEM_UNAVAILABLE and no purchase (it sells nothing). Answers reach the
+ * app's listeners on the main thread, as the real library delivers them. Nothing here adds to
+ * {@link #OWNED}; only code under src/test can.
  */
 public final class BillingClient {
 
@@ -46,50 +38,8 @@ public final class BillingClient {
         }
     }
 
-    // ---- the store, shared by every client of the process ----
-    private static final Object STORE = new Object();
-    private static final List<Purchase> OWNED = new ArrayList<>();
-    private static final AtomicLong ORDERS = new AtomicLong();
-    /** Non-null only while a test has made the store paid. */
-    private static String paidSku;
-    private static String paidPrice = "";
-
-    /**
-     * FOR TESTS ONLY. With a product id, the store owns an auto-renewing subscription to it,
-     * offers it at {@code price}, and purchase flows succeed; with null, the store is unpaid again
-     * (owns nothing, sells nothing).
-     */
-    static void setPaidForTests(String sku, String price) {
-        synchronized (STORE) {
-            OWNED.clear();
-            paidSku = sku;
-            paidPrice = price == null ? "" : price;
-            if (sku != null) {
-                OWNED.add(newPurchase(sku, SkuType.SUBS));
-            }
-        }
-    }
-
-    private static Purchase newPurchase(String sku, String type) {
-        long time = System.currentTimeMillis();
-        String orderId = "GPA.STANDIN-" + ORDERS.incrementAndGet();
-        String token = UUID.randomUUID().toString();
-        return new Purchase(sku, type, orderId, token, time, true, digest(orderId + "|" + token));
-    }
-
-    /** The stand-in cannot sign with a store key; it gives a SHA-256 digest of the order. */
-    private static String digest(String text) {
-        try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    // ---- the store, shared by every client of the process: it owns nothing ----
+    static final List<Purchase> OWNED = new ArrayList<>();
 
     // ---- one client ----
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -114,7 +64,7 @@ public final class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         List<Purchase> found = new ArrayList<>();
-        synchronized (STORE) {
+        synchronized (OWNED) {
             for (Purchase purchase : OWNED) {
                 if (purchase.getSkuType().equals(skuType)) {
                     found.add(purchase);
@@ -126,10 +76,8 @@ public final class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final List<SkuDetails> details = new ArrayList<>();
-        synchronized (STORE) {
-            for (String sku : params.getSkus()) {
-                details.add(new SkuDetails(sku, params.getSkuType(), paidPrice));
-            }
+        for (String sku : params.getSkus()) {
+            details.add(new SkuDetails(sku, params.getSkuType(), ""));
         }
         main.post(new Runnable() {
             @Override
@@ -140,26 +88,12 @@ public final class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        SkuDetails wanted = params.getSkuDetails();
-        final BillingResult result;
-        final List<Purchase> bought;
-        synchronized (STORE) {
-            if (paidSku != null && wanted != null) {
-                Purchase purchase = newPurchase(wanted.getSku(), wanted.getType());
-                OWNED.add(purchase);
-                bought = new ArrayList<>();
-                bought.add(purchase);
-                result = new BillingResult(BillingResponseCode.OK, "");
-            } else {
-                bought = null;
-                result = new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE,
-                        "The stand-in store sells nothing");
-            }
-        }
+        final BillingResult result = new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE,
+                "The stand-in store sells nothing");
         main.post(new Runnable() {
             @Override
             public void run() {
-                purchasesUpdatedListener.onPurchasesUpdated(result, bought);
+                purchasesUpdatedListener.onPurchasesUpdated(result, null);
             }
         });
         return result;
@@ -168,7 +102,7 @@ public final class BillingClient {
     public void acknowledgePurchase(AcknowledgePurchaseParams params,
                                     final AcknowledgePurchaseResponseListener listener) {
         int code = BillingResponseCode.ITEM_NOT_OWNED;
-        synchronized (STORE) {
+        synchronized (OWNED) {
             for (Purchase purchase : OWNED) {
                 if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) {
                     purchase.acknowledge();

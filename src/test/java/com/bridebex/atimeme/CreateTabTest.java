@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import com.bridebex.atimeme.ws.model.Attribute;
 import com.bridebex.atimeme.ws.model.PostsData;
 import com.bridebex.atimeme.ws.model.ResponseHandler;
 import com.bridebex.atimeme.security.Security;
+import com.sandrios.sandriosCamera.internal.CameraCaptureActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -157,8 +159,29 @@ public class CreateTabTest {
             out.write(png());
         }
         shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        post(next(), "Snapshot");
+        ShadowActivity.IntentForResult create = next();
+        assertEquals(4, create.intent.getIntExtra("imageWidth", 0));
+        assertEquals(3, create.intent.getIntExtra("imageHeight", 0));
+        post(create, "Snapshot");
         assertMediaServed(WebConstants.IMAGE_PATH, png());
+    }
+
+    @Test
+    public void videoRecordAsksForTheCameraThenRecordsAndPosts() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        chooseFrom(R.id.relativeCamera, "Video Record");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult record = next();
+        CameraCaptureActivity camera = Robolectric.buildActivity(CameraCaptureActivity.class, record.intent).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '1'};
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(write("recorded.mp4", video))));
+        AppTestSupport.waitFor("the recording", camera::isFinishing);
+        shadowOf(main).receiveResult(record.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        post(next(), "Recorded");
+        assertMediaServed(WebConstants.VIDEO_PATH, video);
     }
 
     @Test

@@ -46,6 +46,26 @@ public class EditProfileTest {
     }
 
     @Test
+    public void eachAccountSeesAndKeepsItsOwnWebSite() {
+        AppTestSupport.signUpAndLogIn("Leona", "leona@edit.example.com", "secret1");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        AppTestSupport.type(edit, R.id.editWebSite, "https://leona.example.org");
+        edit.findViewById(R.id.btnSaveProfile).performClick();
+        AppTestSupport.waitFor("EditProfile", edit::isFinishing);
+
+        AppTestSupport.signUpAndLogIn("Ignatius", "ignatius@edit.example.com", "secret1");
+        EditProfileActivity other = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        assertEquals("", ((EditText) other.findViewById(R.id.editWebSite)).getText().toString());
+        AppTestSupport.type(other, R.id.editBio, "Only a bio");
+        other.findViewById(R.id.btnSaveProfile).performClick();
+        AppTestSupport.waitFor("EditProfile", other::isFinishing);
+
+        AppTestSupport.logIn("leona@edit.example.com", "secret1");
+        EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        assertEquals("https://leona.example.org", ((EditText) again.findViewById(R.id.editWebSite)).getText().toString());
+    }
+
+    @Test
     public void emptyFirstNameIsRefused() {
         AppTestSupport.signUpAndLogIn("Nina", "nina@edit.example.com", "secret1");
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();

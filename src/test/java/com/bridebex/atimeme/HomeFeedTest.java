@@ -187,6 +187,8 @@ public class HomeFeedTest {
         row.findViewById(R.id.btnFollow).performClick();
         AppTestSupport.waitFor("FollowUnfollowUser", () -> found.getChildAt(0).findViewById(R.id.btnFollowing).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, found.getChildAt(0).findViewById(R.id.btnFollow).getVisibility());
+        ((EditText) search.findViewById(R.id.edit_search)).setText("Zzyzx Qwerty");
+        AppTestSupport.waitFor("an empty SearchUsers", () -> found.getChildCount() == 0);
     }
 
     @Test

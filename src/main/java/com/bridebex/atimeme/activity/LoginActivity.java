@@ -212,6 +212,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     editor.putString("userlastname", userData.get(0).getLast_name());
                                     editor.putString("user_id", userData.get(0).getId());
                                     editor.putString("tag_name", userData.get(0).getTag_name());
+                                    editor.putString("web_site", userData.get(0).getWeb_site());
                                     editor.putString("editPhoneNumber", userData.get(0).getPhone_number());
                                     editor.putString("profile_picture", userData.get(0).getProfile_picture());
                                     editor.putString("is_private", userData.get(0).getIs_private());

@@ -1,6 +1,12 @@
 package com.android.billingclient.api;
 
-/** Lets a test make the billing stand-in paid (its switch is package-private) and read what it owns. */
+import java.util.Collections;
+import java.util.UUID;
+
+/**
+ * Test code alone makes the billing stand-in paid: it puts a purchase where queryPurchases looks,
+ * and hands a screen the answer a paid store gives to its purchase flow.
+ */
 public final class PaidStoreForTests {
 
     private PaidStoreForTests() {
@@ -8,13 +14,23 @@ public final class PaidStoreForTests {
 
     /** The store owns an auto-renewing subscription to sku; returns that purchase. */
     public static Purchase pay(String sku) {
-        BillingClient.setPaidForTests(sku, "$1.99");
-        BillingClient client = BillingClient.newBuilder(null).setListener((result, purchases) -> { }).enablePendingPurchases().build();
-        return client.queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList().get(0);
+        String token = UUID.randomUUID().toString();
+        Purchase bought = new Purchase(sku, BillingClient.SkuType.SUBS, "GPA.TEST-" + token, token, System.currentTimeMillis(), true, "test-signature");
+        synchronized (BillingClient.OWNED) {
+            BillingClient.OWNED.add(bought);
+        }
+        return bought;
+    }
+
+    /** The answer of a paid store to a purchase flow: OK, with the purchase. */
+    public static void answerPurchaseFlow(PurchasesUpdatedListener screen, Purchase bought) {
+        screen.onPurchasesUpdated(new BillingResult(BillingClient.BillingResponseCode.OK, ""), Collections.singletonList(bought));
     }
 
     /** Back to the unpaid store. */
     public static void unpay() {
-        BillingClient.setPaidForTests(null, null);
+        synchronized (BillingClient.OWNED) {
+            BillingClient.OWNED.clear();
+        }
     }
 }

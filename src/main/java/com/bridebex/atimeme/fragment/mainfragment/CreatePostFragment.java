@@ -202,6 +202,18 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
         }
     }
 
+    /** Opens the video recorder; its video comes back under MY_CAMERA_RECORD. */
+    private void launchVideoCamera() {
+        // getActivity() must be an AppCompatActivity, or the cast throws.
+        SandriosCamera
+                .with()
+                .setShowPicker(true)
+                .setVideoFileSize(50)
+                .setMediaAction(100)
+                .enableImageCropping(true)
+                .launchCamera((AppCompatActivity) getActivity(), CreatePostFragment.this);
+    }
+
     /**
      * Set by onLaunchCamera; the MY_CAMERA_REQUEST_CODE branch of onActivityResult reads the taken
      * photo from here.
@@ -365,32 +377,14 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             if (mContext.checkSelfPermission(Manifest.permission.CAMERA)
                                                     != PackageManager.PERMISSION_GRANTED) {
-                                                // The literal 100 equals MY_CAMERA_REQUEST_CODE, so
-                                                // this grant is handled by that branch of
-                                                // onRequestPermissionsResult, not by reopening the
-                                                // recorder.
                                                 requestPermissions(new String[]{Manifest.permission.CAMERA},
-                                                        100);
+                                                        RECORD_VIDEO_REQUEST);
                                             } else {
-                                                // getActivity() must be an AppCompatActivity, or the
-                                                // cast throws.
-                                                SandriosCamera
-                                                        .with()
-                                                        .setShowPicker(true)
-                                                        .setVideoFileSize(50)
-                                                        .setMediaAction(100)
-                                                        .enableImageCropping(true)
-                                                        .launchCamera((AppCompatActivity) getActivity(), CreatePostFragment.this);
+                                                launchVideoCamera();
                                             }
 
                                         } else {
-                                            SandriosCamera
-                                                    .with()
-                                                    .setShowPicker(true)
-                                                    .setVideoFileSize(50)
-                                                    .setMediaAction(100)
-                                                    .enableImageCropping(true)
-                                                    .launchCamera((AppCompatActivity) getActivity(), CreatePostFragment.this);
+                                            launchVideoCamera();
                                         }
 
                                     } else if (options[which].equals("Take Image"))
@@ -691,29 +685,14 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (mContext.checkSelfPermission(Manifest.permission.CAMERA)
                                             != PackageManager.PERMISSION_GRANTED) {
-                                        // The literal 100 equals MY_CAMERA_REQUEST_CODE, so this
-                                        // grant is handled by that branch of
-                                        // onRequestPermissionsResult.
                                         requestPermissions(new String[]{Manifest.permission.CAMERA},
-                                                100);
+                                                RECORD_VIDEO_REQUEST);
                                     } else {
-                                        SandriosCamera
-                                                .with()
-                                                .setShowPicker(true)
-                                                .setVideoFileSize(50)
-                                                .setMediaAction(100)
-                                                .enableImageCropping(true)
-                                                .launchCamera((AppCompatActivity) getActivity(), CreatePostFragment.this);
+                                        launchVideoCamera();
                                     }
 
                                 } else {
-                                    SandriosCamera
-                                            .with()
-                                            .setShowPicker(true)
-                                            .setVideoFileSize(50)
-                                            .setMediaAction(100)
-                                            .enableImageCropping(true)
-                                            .launchCamera((AppCompatActivity) getActivity(), CreatePostFragment.this);
+                                    launchVideoCamera();
                                 }
 
                             } else if (options[which].equals("Take Image"))
@@ -1059,7 +1038,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
 
-                BitmapFactory.decodeFile(new File(takenphotoUri.toString().replace("file:/", "file:///")).getAbsolutePath(), options);
+                BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
                 int imageHeight = options.outHeight;
                 int imageWidth = options.outWidth;
                 Debug.d("CreatePostFragment123", "imageHeight : " + imageHeight);
@@ -1070,10 +1049,8 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                 intent.putExtra("imageUri", takenphotoUri.toString().replace("file:/", "file:///"));
                 intent.putExtra("imgPath", takenphotoUri.toString().replace("file:/", "file:///"));
                 intent.putExtra("flag", 0);
-                // CreatePostActivity receives a fixed 100 by 100 here; the bounds decoded above
-                // are only logged.
-                intent.putExtra("imageHeight", 100);
-                intent.putExtra("imageWidth", 100);
+                intent.putExtra("imageHeight", imageHeight);
+                intent.putExtra("imageWidth", imageWidth);
                 intent.putExtra("screen", "post");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(intent, 123);
@@ -1312,24 +1289,24 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        // An empty grantResults means the request was interrupted, and nothing is done. Camera
-        // requests made with the literal 100 in the video option land here too.
-        if (requestCode == MY_CAMERA_REQUEST_CODE && grantResults.length > 0) {
+        // An empty grantResults means the request was interrupted, and nothing is done. A grant
+        // goes on to what asked for it: the video recorder or the photo camera.
+        if ((requestCode == MY_CAMERA_REQUEST_CODE || requestCode == RECORD_VIDEO_REQUEST) && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Camera permission has been granted
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (requestCode == RECORD_VIDEO_REQUEST) {
+                    launchVideoCamera();
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (mContext.checkSelfPermission(Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA},
                                 MY_CAMERA_REQUEST_CODE);
                     } else {
-                        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(takePictureIntent, MY_CAMERA_REQUEST_CODE);
+                        onLaunchCamera();
                     }
 
                 } else {
-                    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(takePictureIntent, MY_CAMERA_REQUEST_CODE);
+                    onLaunchCamera();
                 }
             } else {
                 showSnackbar(R.string.permission_denied_explanation, R.string.settings,
@@ -1363,13 +1340,11 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                             requestPermissions(new String[]{Manifest.permission.CAMERA},
                                     MY_CAMERA_REQUEST_CODE);
                         } else {
-                            Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            startActivityForResult(takePictureIntent, MY_CAMERA_REQUEST_CODE);
+                            onLaunchCamera();
                         }
 
                     } else {
-                        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(takePictureIntent, MY_CAMERA_REQUEST_CODE);
+                        onLaunchCamera();
                     }
 
                 } else {

@@ -1299,8 +1299,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
             case "SearchUsers":
                 ResponseHandler responseHandler1 = (ResponseHandler) resultObj;
                 if (responseHandler1 != null) {
-                    // The list is cleared on every non-null response, including FAILED. The
-                    // adapter is notified only when a non-empty result is added.
+                    // The list is cleared on every non-null response, including FAILED, and the
+                    // adapter is told after each one.
                     SearchUserList.clear();
 
                     switch (responseHandler1.getStatus()) {
@@ -1308,7 +1308,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
                             try {
                                 if (responseHandler1.getDataObjects().getUserListingFollowers() != null && responseHandler1.getDataObjects().getUserListingFollowers().size() > 0) {
                                     SearchUserList.addAll(responseHandler1.getDataObjects().getUserListingFollowers());
-                                    searchUserAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -1317,6 +1316,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
                         case FAILED:
                             break;
                     }
+                    searchUserAdapter.notifyDataSetChanged();
                 }
                 break;
             case "GetNews":

@@ -515,6 +515,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                             SharedPreferences.Editor editor = sharedpreferences.edit();
                             editor.putString("email", userData.get(0).getEmail());
                             editor.putString("bio", userData.get(0).getBio());
+                            editor.putString("web_site", userData.get(0).getWeb_site());
                             editor.putString("firstname", userData.get(0).getFirst_name());
                             editor.putString("userlastname", userData.get(0).getLast_name());
                             editor.putString("user_id", userData.get(0).getId());

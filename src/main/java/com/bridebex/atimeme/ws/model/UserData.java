@@ -38,6 +38,9 @@ public class UserData {
     @JsonProperty("bio")
     private String bio;
 
+    @JsonProperty("web_site")
+    private String web_site;
+
     @JsonProperty("is_private")
     private String is_private;
 
@@ -99,6 +102,10 @@ public class UserData {
 
     public String getBio() {
         return bio;
+    }
+
+    public String getWeb_site() {
+        return web_site;
     }
 
     public String getIs_private() {
