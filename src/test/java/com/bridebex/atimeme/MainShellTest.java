@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,12 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 the main shell: its tabs, the start checks (CheckLogin, CheckUpdateVersion, CheckSubscription, billing), the 18+ gate and the "send" broadcast. */
+/** J6 the main shell: its tabs (icon and word), the start checks (CheckLogin, CheckUpdateVersion, CheckSubscription, billing), the 18+ gate and the "send" broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
     @Test
-    public void sevenTabsWithIconsAndTheStartChecksPass() {
+    public void sevenTabsWithIconsAndWordsAndTheStartChecksPass() {
         MainActivity main = signedInMain("Tim", "tim.main@example.com");
         ViewPager pager = main.findViewById(R.id.myViewPager);
         MainTabAdapter adapter = (MainTabAdapter) pager.getAdapter();
@@ -57,12 +58,17 @@ public class MainShellTest {
                 AnonymousSwearingFragment.class, MainChatFragment.class, ProfileFragment.class};
         int[] icons = {R.drawable.ic_white_home, R.drawable.ic_gif, R.drawable.ic_anonymous_tab, R.drawable.ic_white_add_post,
                 R.drawable.disclamer, R.drawable.ic_chat_green, R.drawable.ic_white_profile};
+        String[] words = {"Home", "GIF", "Anonymous", "Create", "Swearing", "Chat", "Profile"};
         assertEquals(7, adapter.getCount());
         assertEquals(7, main.tablayout.getTabCount());
         for (int i = 0; i < 7; i++) {
             assertEquals(pages[i], adapter.getItem(i).getClass());
             assertEquals(icons[i], Shadows.shadowOf(main.tablayout.getTabAt(i).getIcon()).getCreatedFromResId());
+            assertEquals(words[i], main.tablayout.getTabAt(i).getText().toString());
         }
+        // The Anonymous tab shares the swearing tab's layout but names itself.
+        assertEquals("Anonymous", ((Toolbar) adapter.getItem(2).getView().findViewById(R.id.toolbarHome)).getTitle().toString());
+        assertEquals("Anonymous Swearing", ((Toolbar) adapter.getItem(4).getView().findViewById(R.id.toolbarHome)).getTitle().toString());
 
         // CheckLogin passes, so CheckUpdateVersion follows: the app is up to date; the unpaid user is not premium.
         AppTestSupport.waitFor("CheckUpdateVersion and CheckSubscription", () -> AppTestSupport.prefs().getString("latest_version", null) != null

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridebex.atimeme.activity.AppSubScriptionsActivity;
 import com.bridebex.atimeme.activity.BlockUserActivity;
@@ -23,19 +25,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: SettingActivity's rows open their screens; log out clears the session and opens LoginActivity. */
+import java.util.ArrayList;
+
+/** J24: SettingActivity's rows open their screens, each named on its toolbar and left by its up arrow; log out clears the session and opens LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     @Test
-    public void rowsOpenTheirScreens() {
+    public void rowsOpenTheirScreensThatNameThemselvesAndLeaveByTheUpArrow() {
         AppTestSupport.signUpAndLogIn("Sam", "sam@settings.example.com", "secret1");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         int[] rows = {R.id.linearChangePassword, R.id.linearBlockedUsers, R.id.linearFriendRequests, R.id.linearPremium};
         Class<?>[] screens = {ChangePasswordActivity.class, BlockUserActivity.class, FriendsActivity.class, AppSubScriptionsActivity.class};
+        String[] titles = {"Change password", "Blocked users", "Friend requests", "Premium"};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            AppCompatActivity screen = Robolectric.buildActivity(screens[i].asSubclass(AppCompatActivity.class), next).setup().get();
+            assertEquals(titles[i], screen.getSupportActionBar().getTitle());
+            ArrayList<View> up = new ArrayList<>();
+            screen.getWindow().getDecorView().findViewsWithText(up, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            assertTrue(up.get(0).isShown());
+            up.get(0).performClick();
+            assertTrue(screen.isFinishing());
         }
     }
 
