@@ -26,10 +26,6 @@ public final class SkuDetails {
         return price;
     }
 
-    String getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "SkuDetails{sku=" + sku + ", type=" + type + ", price=" + price + "}";
