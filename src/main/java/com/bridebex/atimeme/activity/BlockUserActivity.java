@@ -144,7 +144,7 @@ public class BlockUserActivity extends AppCompatActivity implements BlockUserDet
                                         loadMoreFlag = false;
                                     }
                                 }
-                                else {
+                                else if (blockUserListingData.isEmpty()) {
                                     tvblockList.setVisibility(View.VISIBLE);
                                     rvBlockUser.setVisibility(View.GONE);
                                 }
@@ -217,10 +217,10 @@ public class BlockUserActivity extends AppCompatActivity implements BlockUserDet
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         switch (direction) {
             case BOTTOM:
-                intOffset++;
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(getActivity())) {
                     if (blockUserListingData.size() != 0 && loadMoreFlag) {
+                        intOffset++;
                         blockUserListAPIService(intOffset);
                     }
                 } else {
