@@ -219,6 +219,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onErrorResponse(String tag, Exception error, String errorMessage) {
+        hideProgress(appProgressDialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(errorMessage)
                 .setCancelable(true);
