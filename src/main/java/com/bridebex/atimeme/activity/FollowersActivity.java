@@ -182,6 +182,9 @@ public class FollowersActivity extends AppCompatActivity implements SelectUserDe
                             }
                             break;
                         case FAILED:
+                            if (intOffset > 0) {
+                                intOffset = intOffset - 1;
+                            }
                             Toast.makeText(this, responseHandler.getMessage(), Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -265,6 +268,9 @@ public class FollowersActivity extends AppCompatActivity implements SelectUserDe
     public void onErrorResponse(String serviceType, Exception error, String message) {
         // Both request types share this handler, and it shows the message in a cancellable dialog.
         hideProgress(appProgressDialog);
+        if ("ShowFollowers".equals(serviceType) && intOffset > 0) {
+            intOffset = intOffset - 1;
+        }
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setMessage(message).setCancelable(true);
         alert.create().show();
@@ -304,12 +310,12 @@ public class FollowersActivity extends AppCompatActivity implements SelectUserDe
             case BOTTOM:
                 // The offset counts pages, not rows: the first load sends 0, the first bottom pull
                 // sends 1, the next sends 2, and so on.
-                intOffset = intOffset + 1;
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(getActivity())) {
                     // No further page is requested if the first page came back empty, or once the
                     // server has reported load_more as "false".
                     if (userListingFollowers.size() != 0 && loadMoreFlag) {
+                        intOffset = intOffset + 1;
                         showFollowerAPIService(intOffset);
                     }
                 } else {
