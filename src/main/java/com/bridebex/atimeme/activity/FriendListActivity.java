@@ -91,6 +91,7 @@ public class FriendListActivity extends AppCompatActivity implements View.OnClic
     private ImageView imgBack;
     private FirebaseAnalytics mFirebaseAnalytics;
     private String screenName = "";
+    private Dialog searchDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,6 +223,7 @@ public class FriendListActivity extends AppCompatActivity implements View.OnClic
             //Open user search Dialog
             case R.id.imgSearch:
                 final Dialog dialog = new Dialog(getActivity());
+                searchDialog = dialog;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_user_search);
                 // Touching outside does not close the dialog. It is closed with the back key.
@@ -567,5 +569,8 @@ public class FriendListActivity extends AppCompatActivity implements View.OnClic
         // Cancels requests that were queued under this class name in SearchUserAPICalling and
         // FollowUserAPIService.
         webserviceWrapper.cancelRequestQueue(getClass().getName());
+        if (searchDialog != null && searchDialog.isShowing()) {
+            searchDialog.dismiss();
+        }
     }
 }
