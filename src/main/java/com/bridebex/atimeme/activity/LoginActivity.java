@@ -204,6 +204,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         case SUCCESS:
                             if (responseHandler.getDataObjects() != null && responseHandler.getDataObjects().getUser() != null) {
                                 try {
+                                    userData.clear();
                                     userData.add(responseHandler.getDataObjects().getUser());
                                     SharedPreferences.Editor editor = sharedpreferences.edit();
                                     editor.putString("guid", userData.get(0).getGuid());
@@ -251,7 +252,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> task) {
 
-                                                                updateFirebaseId(tempToken, userId, userData.get(0).getId());
+                                                                if (task.isSuccessful()) {
+                                                                    updateFirebaseId(tempToken, userId, userData.get(0).getId());
+                                                                } else {
+                                                                    onChatError(task.getException());
+                                                                }
                                                             }
                                                         });
 
@@ -260,10 +265,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
+                                            onChatError(e);
                                         }
                                     }).addOnCanceledListener(new OnCanceledListener() {
                                         @Override
                                         public void onCanceled() {
+                                            hideProgress(appProgressDialog);
                                         }
                                     });
                                 } else {
@@ -271,6 +278,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                                                 @Override
                                                 public void onComplete(@NonNull Task<AuthResult> task) {
+                                                    hideProgress(appProgressDialog);
                                                     if (task.isSuccessful()) {
                                                         FirebaseUser firebaseUser = auth.getCurrentUser();
                                                         String userId = firebaseUser.getUid();
@@ -394,6 +402,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onErrorResponse(String requestCode, Exception ex, String errorMessage) {
         switch (requestCode) {
             default:
+                hideProgress(appProgressDialog);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(errorMessage)
                         .setCancelable(true);
@@ -436,6 +445,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void hideProgress(AppProgressDialog pd) {
         pd.cancel();
+    }
+
+    private void onChatError(Exception e) {
+        hideProgress(appProgressDialog);
+        if (e != null) {
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
