@@ -52,8 +52,8 @@ public class NotificationListActivity extends AppCompatActivity implements View.
     private SwipyRefreshLayout mSwipeRefreshLayout;
     private ArrayList<NotificationListData> notificationListData = new ArrayList<>();
     /**
-     * Paging offset sent with each request. A top pull resets it to 0 and each bottom pull adds
-     * one.
+     * Paging offset sent with each request. A top pull resets it to 0 and each bottom pull that
+     * sends a request adds one; a failed request takes that one back.
      */
     private int intOffset = 0;
     private boolean loadMoreFlag = true;
@@ -152,7 +152,8 @@ public class NotificationListActivity extends AppCompatActivity implements View.
 
                                 // A null or empty list switches to the "no notification" text
                                 // instead of the RecyclerView.
-                                if (responseHandler.getDataObjects().getNotificationListData() != null
+                                if (responseHandler.getDataObjects() != null
+                                        && responseHandler.getDataObjects().getNotificationListData() != null
                                         && responseHandler.getDataObjects().getNotificationListData().size() > 0) {
                                     notificationListData.addAll(responseHandler.getDataObjects().getNotificationListData());
                                     notificationFragmentAdapter.notifyDataSetChanged();
@@ -161,14 +162,14 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                                     rvNotification.setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
-                                // A null data object throws inside the try and is only logged, so
-                                // the list stays cleared.
+                                // Any unexpected exception inside the try is only logged.
                                 e.printStackTrace();
                             }
                             break;
 
                         case FAILED:
                             // Only FAILED shows the server message; any other status is ignored.
+                            if (intOffset > 0) intOffset--;
                             Toast.makeText(this, responseHandler.getMessage(), Toast.LENGTH_SHORT).show();
                             break;
                     }
@@ -183,6 +184,8 @@ public class NotificationListActivity extends AppCompatActivity implements View.
     @Override
     public void onErrorResponse(String tag, Exception exception, String error) {
         hideProgress(appProgressDialog);
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (intOffset > 0) intOffset--;
         AlertDialog.Builder builder = new AlertDialog.Builder(NotificationListActivity.this);
         builder.setMessage(error)
                 .setCancelable(true);
@@ -215,22 +218,21 @@ public class NotificationListActivity extends AppCompatActivity implements View.
             case TOP:
                 mSwipeRefreshLayout.setRefreshing(true);
                 notificationListData.clear();
+                notificationFragmentAdapter.notifyDataSetChanged();
                 intOffset = 0;
                 NotificationListAPIservice(intOffset);
                 break;
 
             case BOTTOM:
-                // The offset is raised before the checks, so it grows even when no request goes
-                // out. For example, an offline pull at offset 0 leaves it at 1, and the next
-                // connected bottom pull then requests offset 2.
-                intOffset++;
+                // The offset is raised only when a request goes out.
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(this)) {
                     // A bottom load needs at least one loaded item and loadMoreFlag set.
-                    if (notificationListData.size() != 0) {
-                        if (loadMoreFlag) {
-                            NotificationListAPIservice(intOffset);
-                        }
+                    if (notificationListData.size() != 0 && loadMoreFlag) {
+                        intOffset++;
+                        NotificationListAPIservice(intOffset);
+                    } else {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
