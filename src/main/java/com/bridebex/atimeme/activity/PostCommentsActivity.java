@@ -192,9 +192,9 @@ public class PostCommentsActivity extends AppCompatActivity implements
         attribute.setUSER_ID(user_id);
         attribute.setPost_id(PostID);
         attribute.setComment_message(comment);
-        // loadType is set only by getPostCommentsService, so a load must have been requested
-        // before this line reads it.
-        attribute.setLoading_type(String.valueOf(loadType.mValue));
+        // loadType is set only by getPostCommentsService; before any load was requested, the
+        // pull-to-refresh value is sent.
+        attribute.setLoading_type(String.valueOf((loadType == null ? LoadType.PULL_TO_REFERESH : loadType).mValue));
         attribute.setIS_TESTDATA("1");
         showProgress(appProgressDialog);
         webserviceWrapper.addOrCallRequest("AddComment", 1,
@@ -317,6 +317,7 @@ public class PostCommentsActivity extends AppCompatActivity implements
                 // The list was just cleared, so the size check below always passes while
                 // connected.
                 postCommentsData.clear();
+                commentsListAdapter.notifyDataSetChanged();
                 if (Utility.isConnected(getActivity())) {
                     if (postCommentsData.size() == 0) {
                         getPostCommentsService("0", LoadType.PULL_TO_REFERESH);
