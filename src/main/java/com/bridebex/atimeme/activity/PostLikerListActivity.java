@@ -148,6 +148,7 @@ public class PostLikerListActivity extends AppCompatActivity implements Webservi
     //todo : manage error response of webservice in this method.
     @Override
     public void onErrorResponse(String webserviceName, Exception error, String message) {
+        hideProgress(appProgressDialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                 .setCancelable(true);
