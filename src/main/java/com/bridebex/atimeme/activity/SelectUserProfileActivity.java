@@ -255,8 +255,8 @@ public class SelectUserProfileActivity extends AppCompatActivity implements Sele
         attribute.setSelf_user_id(user_id);
         attribute.setDEVICE_TYPE("2");
         attribute.setIS_TESTDATA("1");
-        // This dialog is closed by the ViewProfile response, by the private-profile branch of
-        // GetUserDetails, or by onErrorResponse.
+        // This dialog is closed by the ViewProfile response, by the failure or private-profile
+        // branch of GetUserDetails, or by onErrorResponse.
         showProgress(appProgressDialog);
         webserviceWrapper.addOrCallRequest("GetUserDetails", 1, attribute, ResponseHandler.class, getClass().getName(), null, WebserviceWrapper.WebserviceCallType.QUEUE);
 
@@ -306,10 +306,14 @@ public class SelectUserProfileActivity extends AppCompatActivity implements Sele
                     case RecyclerView.SCROLL_STATE_IDLE:
                         System.out.println("The RecyclerView is not scrolling");
 
-                        // Relies on selectedPos naming a row that is laid out right now.
+                        // Nothing is counted unless selectedPos names a row that is laid out right now.
                         // findViewHolderForAdapterPosition returns null for -1 and for rows that
                         // are not bound.
-                        TextView memeIdView = (TextView) rvUserProfile.findViewHolderForAdapterPosition(selectedPos).itemView.findViewById(R.id.tvMemeID);
+                        RecyclerView.ViewHolder memeHolder = rvUserProfile.findViewHolderForAdapterPosition(selectedPos);
+                        if (memeHolder == null) {
+                            break;
+                        }
+                        TextView memeIdView = (TextView) memeHolder.itemView.findViewById(R.id.tvMemeID);
 
                         Debug.d("selectedPos","The RecyclerView is not scrolling : memeId :"+memeIdView.getText());
 
@@ -403,6 +407,9 @@ public class SelectUserProfileActivity extends AppCompatActivity implements Sele
             case R.id.iconOverflowMenu:
 
 
+                if (userData.isEmpty()) {
+                    break;
+                }
                 new ActionSheetDialog(this).setCancelable(false).setCanceledOnTouchOutside(true)
                         .addSheetItem(userData.get(0).getFirst_name() + " " + userData.get(0).getLast_name(), new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
@@ -663,6 +670,7 @@ public class SelectUserProfileActivity extends AppCompatActivity implements Sele
 
                             break;
                         case FAILED:
+                            hideProgress(appProgressDialog);
                             Toast.makeText(getActivity(), responseHandler.getMessage(), Toast.LENGTH_SHORT).show();
                             break;
                     }
