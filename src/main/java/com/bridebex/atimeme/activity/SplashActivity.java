@@ -46,6 +46,7 @@ public class SplashActivity extends AppCompatActivity implements WebserviceRespo
     public static final int ANIM_ITEM_DURATION = 1000;
     public static final int ITEM_DELAY = 300;
     private boolean animationStarted = false;
+    private boolean awaitingSettings = false;
     public static final String PACKAGE = "com.app.atimeme";
 
     @Override
@@ -137,8 +138,7 @@ public class SplashActivity extends AppCompatActivity implements WebserviceRespo
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
                 // The dialog cannot be dismissed, so the user must pick a button. Cancel closes
-                // the app screen. The check runs only from onCreate, so it is not repeated on
-                // return from settings.
+                // the app screen. The check runs again on return from settings.
                 dialogBuilder.setMessage(message).setTitle(title);
                 dialogBuilder.setCancelable(false).setPositiveButton(button1String,
                         new DialogInterface.OnClickListener() {
@@ -146,6 +146,7 @@ public class SplashActivity extends AppCompatActivity implements WebserviceRespo
                                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
                                 // NEW_TASK opens the system settings screen in its own task.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                awaitingSettings = true;
                                 startActivity(intent);
                             }
                         });
@@ -177,6 +178,7 @@ public class SplashActivity extends AppCompatActivity implements WebserviceRespo
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                awaitingSettings = true;
                                 startActivity(intent);
                             }
                         });
@@ -245,8 +247,23 @@ public class SplashActivity extends AppCompatActivity implements WebserviceRespo
         Debug.d("SplashActivity", "Tester  3: ");
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage(errorMessage).setCancelable(true);
+        dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                isPreferencesSet();
+            }
+        });
         AlertDialog alert = dialogBuilder.create();
         alert.show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (awaitingSettings) {
+            awaitingSettings = false;
+            isPreferencesSet();
+        }
     }
 
     private Context getActivity() {
