@@ -98,7 +98,10 @@ public class BlockUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.btnUnBlcok:
                     // The position is read at click time rather than bind time, so a row that
                     // shifted after earlier removals still reports its own user.
-                    blockUserDetails.BlockUserID(getAdapterPosition(), blockUserListingData.get(getAdapterPosition()).getUser_id());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        blockUserDetails.BlockUserID(position, blockUserListingData.get(position).getUser_id());
+                    }
                     break;
             }
         }
