@@ -162,6 +162,9 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View v) {
             // Accept and reject share one callback and are told apart by the "ACCEPT" or "REJECT"
             // string; tapping the name or the photo opens the user instead.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btnAccept:
                     // The position is read at click time, so it still matches this row after
