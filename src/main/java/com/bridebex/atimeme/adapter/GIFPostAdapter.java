@@ -1,5 +1,6 @@
 package com.bridebex.atimeme.adapter;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -594,9 +596,9 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = dateFormat.parse(dateStr);
-            // K is the 0–11 hour field, so 12:30 in the afternoon prints as "0:30 PM". The input
+            // h is the 1–12 hour field, so 12:30 in the afternoon prints as "12:30 PM". The input
             // is read as UTC and printed in the device time zone.
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             dateFormat2.setTimeZone(TimeZone.getDefault());
             finalDate = dateFormat2.format(date);
 
@@ -1737,6 +1739,8 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             private Context context;
             private String downloadType;
             private PowerManager.WakeLock mWakeLock;
+            private int adapterPosition;
+            private String postId;
 
             public DownloadTask(Context context, String downloadType) {
                 this.context = context;
@@ -1755,18 +1759,25 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // presses the power button during download
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // A partial wake lock keeps the CPU running if the screen turns off during the
-                // download. It is released in onPostExecute.
+                // download. It is released in onPostExecute, or in onCancelled after a cancel.
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         getClass().getName());
                 mWakeLock.acquire();
+                adapterPosition = getAdapterPosition();
+                postId = String.valueOf(postsData.get(adapterPosition).getPost_id());
                 mProgressDialog.show();
 
                 mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                mContext.getString(R.string.default_notification_channel_id);
+                String channelId = mContext.getString(R.string.default_notification_channel_id);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        && mNotifyManager.getNotificationChannel(channelId) == null) {
+                    mNotifyManager.createNotificationChannel(new NotificationChannel(channelId,
+                            "Downloads", NotificationManager.IMPORTANCE_LOW));
+                }
 
                 // Every download posts under notification id 1, so a newer download's progress
                 // replaces an older one's.
-                notificationBuilder = new NotificationCompat.Builder(mContext, (String) null);
+                notificationBuilder = new NotificationCompat.Builder(mContext, channelId);
                 notificationBuilder.setContentTitle("GIF Download")
                         .setContentText("Download in progress")
                         .setSmallIcon(R.drawable.icon_atimeme);
@@ -1899,12 +1910,19 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             @Override
+            protected void onCancelled(String result) {
+                mWakeLock.release();
+            }
+
+            @Override
             protected void onPostExecute(String filePath) {
                 mWakeLock.release();
                 mProgressDialog.dismiss();
 
-                if (filePath == null) {
+                if (filePath == null || !new File(filePath).isFile()) {
                     Toast.makeText(context, "Download error: " + filePath, Toast.LENGTH_LONG).show();
+                    mNotifyManager.cancel(1);
+                    return;
                 } else {
                     if (downloadType.equals("GIF")) {
                          Toast.makeText(context, "GIF downloaded", Toast.LENGTH_SHORT).show();
@@ -1918,11 +1936,9 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 notificationBuilder.setContentText("Download successful");
                 mNotifyManager.notify(1, notificationBuilder.build());
 
-                // The position is read when the download finishes, not when it started, so the
-                // card must still be bound to an item then. filePath is passed on with the post
-                // id.
-                postDownloadInfo.PostDownloadID(getAdapterPosition(),
-                        String.valueOf(postsData.get(getAdapterPosition()).getPost_id()),
+                // The position and post id are those read when the download started. filePath is
+                // passed on with the post id.
+                postDownloadInfo.PostDownloadID(adapterPosition, postId,
                         filePath);
             }
 
