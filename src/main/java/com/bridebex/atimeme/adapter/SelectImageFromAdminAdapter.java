@@ -50,7 +50,7 @@ public class SelectImageFromAdminAdapter extends RecyclerView.Adapter<RecyclerVi
     private ImagePathUri imagePathUri;
     /**
      * Shared by all rows, so only one download runs at a time across the whole list; it is set on
-     * tap and cleared only in onPostExecute once a URI is produced.
+     * tap and cleared in onPostExecute when the task ends.
      */
     private boolean itemSelected = false;
     private ArrayList<Image> arrayImg = new ArrayList<>();
@@ -159,9 +159,10 @@ public class SelectImageFromAdminAdapter extends RecyclerView.Adapter<RecyclerVi
         @Override
         protected Bitmap doInBackground(String... params) {
 
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setDoOutput(true);
                 con.connect();
 
@@ -178,14 +179,25 @@ public class SelectImageFromAdminAdapter extends RecyclerView.Adapter<RecyclerVi
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return bitmap;
         }
 
         /**
-         * Runs on the main thread. The spinner is stopped and the flag cleared only when a URI
-         * comes back; any exception here, including one from saving, is only logged.
+         * Runs on the main thread. The spinner is stopped and the flag cleared whatever the
+         * outcome; any exception here, including one from saving, is only logged.
          */
         @Override
         protected void onPostExecute(Bitmap selectedImage) {
@@ -201,6 +213,10 @@ public class SelectImageFromAdminAdapter extends RecyclerView.Adapter<RecyclerVi
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                itemSelected = false;
+                progressBar1.setVisibility(View.GONE);
+                progressBar1.stop();
             }
         }
 
