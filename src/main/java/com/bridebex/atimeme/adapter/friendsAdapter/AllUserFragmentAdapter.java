@@ -3,6 +3,7 @@ package com.bridebex.atimeme.adapter.friendsAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,8 @@ public class AllUserFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // as the recycled holder last set them.
         if (userListingAllUser.get(position).getFollowing_status() == 1) {
             viewHolder.btnFollowing.setVisibility(View.VISIBLE);
+            viewHolder.btnFollowing.setText(viewHolder.followingText);
+            viewHolder.btnFollowing.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.followingTextSize);
             viewHolder.btnFollow.setVisibility(View.GONE);
         } else if (userListingAllUser.get(position).getFollowing_status() == 0) {
             viewHolder.btnFollowing.setVisibility(View.GONE);
@@ -93,6 +96,8 @@ public class AllUserFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private ImageView imgProfilePicture;
         private TextView tvUserName;
         private Button btnFollow, btnFollowing;
+        private CharSequence followingText;
+        private float followingTextSize;
 
         private ViewHolder(View itemView) {
             super(itemView);
@@ -102,6 +107,8 @@ public class AllUserFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tvUserName = (TextView) mView.findViewById(R.id.tvUserName);
             btnFollow = (Button) mView.findViewById(R.id.btnFollow);
             btnFollowing = (Button) mView.findViewById(R.id.btnFollowing);
+            followingText = btnFollowing.getText();
+            followingTextSize = btnFollowing.getTextSize();
 
             setupClickListener();
         }
