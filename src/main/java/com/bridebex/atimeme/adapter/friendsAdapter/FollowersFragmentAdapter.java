@@ -3,6 +3,7 @@ package com.bridebex.atimeme.adapter.friendsAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,8 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
         // change nothing, so the recycled holder keeps its previous state.
         if (userListingFollowers.get(position).getFollowing_status() == 1) {
             viewHolder.btnFollowing.setVisibility(View.VISIBLE);
+            viewHolder.btnFollowing.setText(viewHolder.followingText);
+            viewHolder.btnFollowing.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.followingTextSize);
             viewHolder.btnFollow.setVisibility(View.GONE);
             viewHolder.imgOption.setVisibility(View.GONE);
         } else if (userListingFollowers.get(position).getFollowing_status() == 0) {
@@ -95,6 +98,8 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
 
         private final View mView;
         private Button btnFollow, btnFollowing;
+        private CharSequence followingText;
+        private float followingTextSize;
         private TextView tvUserName;
         private ImageView imgOption;
 
@@ -107,6 +112,8 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
             imgProfilePicture = (CircleImageView) mView.findViewById(R.id.imgProfilePicture);
             tvUserName = (TextView) mView.findViewById(R.id.tvUserName);
             btnFollowing = (Button) mView.findViewById(R.id.btnFollowing);
+            followingText = btnFollowing.getText();
+            followingTextSize = btnFollowing.getTextSize();
             // imgOption gets no click listener, so tapping it never reaches onClick.
             imgOption = (ImageView) mView.findViewById(R.id.imgOption);
             setUpclickListener();
