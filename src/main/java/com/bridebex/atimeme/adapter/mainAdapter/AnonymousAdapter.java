@@ -1339,6 +1339,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
                 mWakeLock.acquire();
                 Toast.makeText(context, "video downloading...", Toast.LENGTH_SHORT).show();
+                mProgressDialog.show();
                 // The notification starts with a determinate 0 to 100 bar at zero.
                 mBuilder.setProgress(100, 0, false);
                 mNotifyManager.notify(1, mBuilder.build());
@@ -1429,6 +1430,11 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
+            protected void onCancelled(String result) {
+                mWakeLock.release();
+            }
+
+            @Override
             protected void onPostExecute(String result) {
                 mWakeLock.release();
                 mProgressDialog.dismiss();
@@ -1440,7 +1446,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Toast.makeText(context, "Video downloaded", Toast.LENGTH_SHORT).show();
 
                 mBuilder.setProgress(0, 0, false)
-                        .setContentText("Download successful");
+                        .setContentText(result != null ? "Download failed" : "Download successful");
                 mNotifyManager.notify(1, mBuilder.build());
             }
         }
