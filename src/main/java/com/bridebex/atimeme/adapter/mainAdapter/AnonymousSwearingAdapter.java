@@ -767,7 +767,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
                                     postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()));
                                 }
 
-                                File dir = new File(WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url());
+                                File dir = new File(mContext.getCacheDir(), post_id + ".png");
                                 // The capture is the whole rendered card (title, image, tag,
                                 // counts), not the original media file. It is only as large as the
                                 // card's current on-screen size.
@@ -857,7 +857,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
                                         postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()));
                                     }
 
-                                    File dir = new File(WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url());
+                                    File dir = new File(mContext.getCacheDir(), post_id + ".png");
                                     Bitmap bitmap = getBitmapFromView(linearLayout);
                                     try {
                                         dir.createNewFile();
@@ -1047,7 +1047,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
                                 postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()));
                             }
 
-                            File dir = new File(WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url());
+                            File dir = new File(mContext.getCacheDir(), post_id + ".png");
                             Bitmap bitmap = getBitmapFromView(linearLayout);
                             try {
                                 dir.createNewFile();
@@ -1279,11 +1279,12 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
                 // presses the power button during download
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // PARTIAL_WAKE_LOCK keeps the CPU running while the screen may turn off. It is
-                // released in onPostExecute.
+                // released in onPostExecute or onCancelled.
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
                 mWakeLock.acquire();
 
                 Toast.makeText(context, "video downloading...", Toast.LENGTH_SHORT).show();
+                mProgressDialog.show();
 
                 mBuilder.setProgress(100, 0, false);
 
@@ -1392,16 +1393,23 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // A max of 0 removes the progress bar from the notification, and the same id 1
                 // replaces the earlier one.
-                mBuilder.setProgress(0, 0, false).setContentText("Download successful");
+                mBuilder.setProgress(0, 0, false).setContentText(result != null ? "Download failed" : "Download successful");
                 // Removes the progress bar
+                mNotifyManager.notify(1, mBuilder.build());
+            }
+
+            @Override
+            protected void onCancelled(String result) {
+                mWakeLock.release();
+                mBuilder.setProgress(0, 0, false).setContentText("Download cancelled");
                 mNotifyManager.notify(1, mBuilder.build());
             }
         }
     }
 
     /**
-     * Server times are read as UTC and shown in the device's zone. K counts hours 0 to 11, so
-     * 12:30 shows as 0:30 PM.
+     * Server times are read as UTC and shown in the device's zone. Hours are shown 1 to 12, so
+     * 12:30 shows as 12:30 PM.
      */
     private String getDate(String OurDate, int flag) {
 
@@ -1411,7 +1419,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date value = formatter.parse(OurDate);
 
-            SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             dateFormatter.setTimeZone(TimeZone.getDefault());
             OurDate = dateFormatter.format(value);
 
@@ -1460,8 +1468,8 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
                         } else if (diffHours < 24) {
                             dateStr = diffHours + " hours ago";
                         } else if (diffDays == 1) {
-                            dateStr = diffDays + "day ago";
-                        } else if (diffDays > 2) {
+                            dateStr = diffDays + " day ago";
+                        } else if (diffDays >= 2) {
                             dateStr = diffDays + " days ago";
                         } else {
                             dateStr = OurDate;
