@@ -282,6 +282,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Holder.imgPostVideo.setVisibility(View.GONE);
             Holder.tvViewCount.setVisibility(View.VISIBLE);
             Holder.imgPostImage.setVisibility(View.VISIBLE);
+            Holder.imgPostImage.setOnClickListener(Holder.imageClickListener);
 
             if (postsData.get(position).getView_count() > 0) {
                 Holder.imgEyes.setVisibility(View.VISIBLE);
@@ -400,6 +401,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else if (Holder.MediaType.equals("GIF")) {
             Holder.imgPostImage.setVisibility(View.VISIBLE);
+            Holder.imgPostImage.setOnClickListener(Holder.imageClickListener);
             Holder.ivGIFImage.setVisibility(View.VISIBLE);
             Holder.playGIF.setVisibility(View.VISIBLE);
 
@@ -805,7 +807,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             long diffInDays = TimeUnit.MILLISECONDS.toDays(todayDate.getTime() - value.getTime());
 			// For both types, up to 20 s gives " just now" (with a leading space), and 21 to 59 s
 			// gives seconds. After that come minutes, hours, and then exactly 1 day. Type 1 also
-			// prints "N days ago" for more than 2 days. Any age not matched keeps the absolute
+			// prints "N days ago" for 2 days or more. Any age not matched keeps the absolute
 			// date string built above, as does any other type value.
 			if (type == 0) {
                 if (diffSec >= 60) {
@@ -832,7 +834,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         outputDateStr = diffHours + " hours ago";
                     } else if (diffInDays == 1) {
                         outputDateStr = diffInDays + " day ago";
-                    } else if (diffInDays > 2) {
+                    } else if (diffInDays >= 2) {
                         outputDateStr = diffInDays + " days ago";
                     }
                 }else if (diffSec > 20 && diffSec < 60) {
@@ -893,6 +895,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int is_dark_theme = 1;
         private String selectUserFirebaseId = "";
         private float finalHeight,finalWidth;
+        private DoubleClickListener imageClickListener;
 
         private ViewHolder(View rootView) {
             super(rootView);
@@ -1101,7 +1104,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // on imgPostImage a few lines above. While this listener is in place, the
             // R.id.imgPostImage case in onClick is not reached from that view. Binding a VIDEO
             // post later replaces this listener in turn with the tap-to-play handler.
-            imgPostImage.setOnClickListener(new DoubleClickListener() {
+            imgPostImage.setOnClickListener(imageClickListener = new DoubleClickListener() {
 
                 @Override
                 public void onSingleClick(View v) {
@@ -1251,7 +1254,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
 
-                        postDownloadInfo.PostDownloadID(getAdapterPosition(),String.valueOf(postsData.get(getAdapterPosition()).getPost_id()),file.getPath());
+                        if (file != null) {
+                            postDownloadInfo.PostDownloadID(getAdapterPosition(),String.valueOf(postsData.get(getAdapterPosition()).getPost_id()),file.getPath());
+                        }
                     }else if(postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_type().equals("VIDEO")){
 
                         if (Utility.isConnected(mContext)){
@@ -1809,7 +1814,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-            return Uri.parse(path);
+            return path != null ? Uri.parse(path) : null;
         }
 
         /**
@@ -1904,6 +1909,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             private Context context;
             private PowerManager.WakeLock mWakeLock;
             private String downloadType;
+            private boolean failed;
 
             public DownloadTask(Context context, String downloadType) {
                 this.context = context;
@@ -1925,6 +1931,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         // A non-200 response returns a text result such as "Server returned HTTP
                         // 404 Not Found", and no file is written.
+                        failed = true;
                         return "Server returned HTTP " + connection.getResponseCode()
                                 + " " + connection.getResponseMessage();
                     }
@@ -1984,6 +1991,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     return path + "/" + fname;
                 } catch (Exception e) {
+                    failed = true;
                     return e.toString();
                 } finally {
                     // Output is closed before input, and close errors are ignored because the
@@ -2009,7 +2017,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // presses the power button during download
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // A partial wake lock keeps the CPU running while the screen is off. It is taken
-                // without a timeout and released in onPostExecute.
+                // without a timeout and released in onPostExecute or onCancelled.
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         getClass().getName());
                 mWakeLock.acquire();
@@ -2046,7 +2054,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The wake lock is released before any other step here.
                 mWakeLock.release();
                 mProgressDialog.dismiss();
-                if (result == null){
+                if (failed){
                     Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
                 }else{
                     if (downloadType.equals("GIF")){
@@ -2056,13 +2064,20 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
 
-                mBuilder.setProgress(0, 0, false).setContentText("Download successful");
+                mBuilder.setProgress(0, 0, false).setContentText(failed ? "Download failed" : "Download successful");
                 mNotifyManager.notify(1, mBuilder.build());
 
-                // The result is passed on unchanged: a path, an error description, or null.
-                postDownloadInfo.PostDownloadID(getAdapterPosition(),String.valueOf(postsData.get(getAdapterPosition()).getPost_id()),result);
+                // Only a saved path is passed on; an error description is not.
+                if (!failed) {
+                    postDownloadInfo.PostDownloadID(getAdapterPosition(),String.valueOf(postsData.get(getAdapterPosition()).getPost_id()),result);
 
-                scanFile(result);
+                    scanFile(result);
+                }
+            }
+
+            @Override
+            protected void onCancelled(String result) {
+                mWakeLock.release();
             }
         }
     }
