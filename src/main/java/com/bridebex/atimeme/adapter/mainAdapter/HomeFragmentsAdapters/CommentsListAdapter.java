@@ -97,7 +97,7 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             dates = format.parse(date);
 
             //Set LocalTime
-            format1 = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            format1 = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             format1.setTimeZone(TimeZone.getDefault());
 
             formatedDate = format1.format(dates);
@@ -178,7 +178,8 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public boolean onLongClick(View view) {
                     // Only the comment's author gets the sheet. The method returns true either
                     // way, so the long press is always consumed.
-                    if (user_id.equals(postCommentsData.get(getAdapterPosition()).getUser_id())) {
+                    final PostCommentsData comment = postCommentsData.get(getAdapterPosition());
+                    if (user_id.equals(comment.getUser_id())) {
                         new ActionSheetDialog(mContext)
                                 .setCancelable(false)
                                 .setCanceledOnTouchOutside(true)
@@ -186,10 +187,14 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     @Override
                                     public void onClick(final int which) {
                                         // Ownership is checked again when Delete is tapped, using
-                                        // the current position, because the list may have shifted
-                                        // while the sheet was open.
-                                        if (user_id.equals(postCommentsData.get(getAdapterPosition()).getUser_id())) {
-                                            postCommentDelete.PostDetails(getAdapterPosition(), postCommentsData.get(getAdapterPosition()).getComment_id(), postCommentsData.get(getAdapterPosition()).getPost_id());
+                                        // the pressed comment's current index, because the list may
+                                        // have shifted while the sheet was open.
+                                        final int index = postCommentsData.indexOf(comment);
+                                        if (index == -1) {
+                                            return;
+                                        }
+                                        if (user_id.equals(comment.getUser_id())) {
+                                            postCommentDelete.PostDetails(index, comment.getComment_id(), comment.getPost_id());
                                         } else {
                                             Toast.makeText(mContext, "You can't delete comment", Toast.LENGTH_SHORT).show();
                                         }
