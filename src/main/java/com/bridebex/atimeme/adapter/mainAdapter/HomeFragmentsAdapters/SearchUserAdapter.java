@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Debug.d("SearchUserAdapter","Status :"+SearchUserList.get(position).getFollowing_status());
         // A status of 0 shows Follow, 1 shows Following, and 3 shows Following with "Request
         // sent". Any other status changes neither button, so the row keeps what the recycled
-        // holder last showed. Only the status 3 branch sets the button's text and size.
+        // holder last showed. Status 1 restores the layout's text and size; status 3 sets its own.
         if (SearchUserList.get(position).getFollowing_status() == 0) {
             viewHolder.btnFollow.setVisibility(View.VISIBLE);
             viewHolder.btnFollowing.setVisibility(View.GONE);
@@ -87,6 +88,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         else if (SearchUserList.get(position).getFollowing_status() == 1) {
             viewHolder.btnFollow.setVisibility(View.GONE);
             viewHolder.btnFollowing.setVisibility(View.VISIBLE);
+            viewHolder.btnFollowing.setText(viewHolder.followingText);
+            viewHolder.btnFollowing.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.followingTextSize);
         }
         else if (SearchUserList.get(position).getFollowing_status() == 3) {
             viewHolder.btnFollow.setVisibility(View.GONE);
@@ -108,6 +111,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView tvUserName;
         private Button btnFollow, btnFollowing;
         private CircleImageView userProfilePic;
+        private CharSequence followingText;
+        private float followingTextSize;
 
         private ViewHolder(View itemView) {
             super(itemView);
@@ -116,6 +121,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             btnFollowing = mView.findViewById(R.id.btnFollowing);
             tvUserName = mView.findViewById(R.id.tvUserName);
             userProfilePic = mView.findViewById(R.id.userProfilePic);
+            followingText = btnFollowing.getText();
+            followingTextSize = btnFollowing.getTextSize();
             setupClickListener();
         }
 
