@@ -91,6 +91,8 @@ public class NotificationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
                         .load(WebConstants.IMAGE_PATH + notificationListData.get(position).getPost_media().get(0).getMedia_url())
                         .apply(requestOptions1)
                         .into(mHolder.imgNotificationImage);
+            } else {
+                mHolder.imgNotificationImage.setVisibility(View.GONE);
             }
         } else {
             mHolder.imgNotificationImage.setVisibility(View.GONE);
@@ -109,8 +111,8 @@ public class NotificationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
             Date mDate = formatter.parse(date);
 
             //Update time zone from UTC to Default and change date format
-            SimpleDateFormat mFormatter = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
-            // K is the 0-11 hour, so noon shows as 0:00 PM. With a UTC+2 default zone, 14:30:00
+            SimpleDateFormat mFormatter = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
+            // h is the 1-12 hour, so noon shows as 12:00 PM. With a UTC+2 default zone, 14:30:00
             // UTC becomes 4:30 PM.
             mFormatter.setTimeZone(TimeZone.getDefault());
             result = mFormatter.format(mDate);
@@ -186,7 +188,9 @@ public class NotificationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
             // bound.
             switch (v.getId()) {
                 case R.id.mainLinear:
-                    selectUserDetails.selectUserID(String.valueOf(notificationListData.get(getAdapterPosition()).getSend_by()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        selectUserDetails.selectUserID(String.valueOf(notificationListData.get(getAdapterPosition()).getSend_by()));
+                    }
                     break;
             }
         }
