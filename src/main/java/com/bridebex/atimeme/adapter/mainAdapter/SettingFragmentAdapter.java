@@ -1,5 +1,6 @@
 package com.bridebex.atimeme.adapter.mainAdapter;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -314,6 +316,8 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.tvBrandTitle.setVisibility(View.GONE);
         }
 
+        holder.setupClickListener();
+
         // Video posts first show a static play image in imgPostImage. The video view stays hidden
         // until that image is tapped.
         if (holder.MediaType.equals("VIDEO")) {
@@ -326,6 +330,9 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             holder.imgPostVideo.setVisibility(View.GONE);
             holder.imgPostImage.setVisibility(View.VISIBLE);
+            holder.ivGIFImage.setVisibility(View.GONE);
+            holder.playGIF.setVisibility(View.GONE);
+            holder.ivPoweredBy.setVisibility(View.GONE);
 
             if (postsData.get(position).getView_count() > 0) {
                 holder.imgEyes.setVisibility(View.VISIBLE);
@@ -424,6 +431,9 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             holder.imgPostVideo.setVisibility(View.GONE);
             holder.imgPostImage.setVisibility(View.VISIBLE);
+            holder.ivGIFImage.setVisibility(View.GONE);
+            holder.playGIF.setVisibility(View.GONE);
+            holder.ivPoweredBy.setVisibility(View.GONE);
             holder.tvViewCount.setVisibility(View.VISIBLE);
             holder.imgEyes.setVisibility(View.VISIBLE);
             if (postsData.get(position).getView_count() > 0) {
@@ -747,8 +757,8 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // UTC shows as 7:00 PM on a device set to UTC+5:30.
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date convertedDate = simpleDateFormat.parse(date);
-            // K is the 0–11 hour, so half past noon shows as "0:30 PM", not "12:30 PM".
-            simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            // h is the 1–12 hour, so half past noon shows as "12:30 PM".
+            simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
 
             simpleDateFormat.setTimeZone(TimeZone.getDefault());
             postDateTime = simpleDateFormat.format(convertedDate);
@@ -813,7 +823,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // days shows the absolute date, and three or more shows "N days
                                 // ago".
                                 if (days == 1) {
-                                    return days + "day ago";
+                                    return days + " day ago";
                                 } else if (days > 2) {
                                     return days + " days ago";
                                 } else {
@@ -1074,6 +1084,10 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // watermark and tag, so the saved image matches the screen rather than the
                         // raw media.
                         File file = saveBitMap(mContext, linearLayout);
+                        if (file == null) {
+                            Toast.makeText(mContext, "Download failed", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
 
                         // The auto-like fires only when the server says unliked and the checkbox
                         // is unchecked, so a download never removes a like.
@@ -1156,7 +1170,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
 
                         mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                        mBuilder = new NotificationCompat.Builder(mContext);
+                        mBuilder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.default_notification_channel_id));
                         mBuilder.setContentTitle("Video Download")
                                 .setContentText("Download in progress")
                                 .setSmallIcon(R.drawable.icon_atimeme);
@@ -1179,7 +1193,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         /*Start GIf Download*/
                         mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                        mBuilder = new NotificationCompat.Builder(mContext, "1");
+                        mBuilder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.default_notification_channel_id));
                         mBuilder.setContentTitle("GIF Download")
                                 .setContentText("Download in progress")
                                 .setSmallIcon(R.drawable.icon_atimeme);
@@ -1563,8 +1577,8 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         /**
          * Saves a screenshot of v under Pictures/Atimeme, named by the current millisecond, has
-         * the media scanner index it, and returns the File. It returns null only when the folder
-         * cannot be created.
+         * the media scanner index it, and returns the File. It returns null when the folder
+         * cannot be created or the image cannot be written.
          */
         private File saveBitMap(Context context, View v) {
             File pictureFileDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -1594,6 +1608,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.i("TAG", "There was an issue saving the image.");
+                return null;
             }
             scanGallery(context, pictureFile.getAbsolutePath());
             return pictureFile;
@@ -1661,7 +1676,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // A partial wake lock keeps the CPU running while the screen is off, so the
                 // transfer continues. It needs the WAKE_LOCK permission and is released in
-                // onPostExecute.
+                // onPostExecute, or in onCancelled when the task is cancelled.
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         getClass().getName());
                 mWakeLock.acquire();
@@ -1671,6 +1686,13 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Toast.makeText(context, "GIF downloading...", Toast.LENGTH_SHORT).show();
                 } else if (downloadType.equals("VIDEO")) {
                     Toast.makeText(context, "video downloading...", Toast.LENGTH_SHORT).show();
+                }
+
+                String channelId = mContext.getString(R.string.default_notification_channel_id);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        && mNotifyManager.getNotificationChannel(channelId) == null) {
+                    mNotifyManager.createNotificationChannel(new NotificationChannel(channelId,
+                            "Downloads", NotificationManager.IMPORTANCE_LOW));
                 }
 
                 // The notification starts as a determinate bar at 0 of 100.
@@ -1794,11 +1816,20 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
+            protected void onCancelled() {
+                mWakeLock.release();
+            }
+
+            @Override
             protected void onPostExecute(String result) {
                 mWakeLock.release();
                 mProgressDialog.dismiss();
-                if (result == null) {
+                if (result == null || !new File(result).isFile()) {
                     Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
+                    mBuilder.setProgress(0, 0, false)
+                            .setContentText("Download failed");
+                    mNotifyManager.notify(1, mBuilder.build());
+                    return;
                 } else {
                     if (downloadType.equals("GIF")) {
                         Toast.makeText(context, "GIF downloaded", Toast.LENGTH_SHORT).show();
@@ -1812,8 +1843,8 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .setContentText("Download successful");
                 mNotifyManager.notify(1, mBuilder.build());
 
-                // result is passed on as is: a file path, an error text or null. The position is
-                // read when the task completes.
+                // result is passed on as the saved file path. The position is read when the task
+                // completes.
                 postDownloadInfo.PostDownloadID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()), result);
 
             }
