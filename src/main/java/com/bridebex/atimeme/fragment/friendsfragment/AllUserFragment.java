@@ -120,6 +120,7 @@ public class AllUserFragment extends Fragment implements SelectUserDetails, User
         }
         if ("GetAllUsers".equals(requestName)) {
             userListingAllUser.addAll(users);
+            intOffset++;
             rvAllUsers.getAdapter().notifyDataSetChanged();
             if ("false".equals(responseHandler.getLoad_more())) {
                 loadMoreFlag = false;
@@ -144,10 +145,9 @@ public class AllUserFragment extends Fragment implements SelectUserDetails, User
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            intOffset++;
             if (!Utility.isConnected(mContext)) {
                 Toast.makeText(mContext, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
-            } else if (userListingAllUser.size() != 0 && loadMoreFlag) {
+            } else if (loadMoreFlag) {
                 allUserAPIService(intOffset);
             }
         }
