@@ -81,6 +81,9 @@ public class FollowingFragment extends Fragment implements SelectUserDetails, Us
         super.onViewCreated(view, savedInstanceState);
         initView();
         setUpData();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     /**
@@ -91,7 +94,7 @@ public class FollowingFragment extends Fragment implements SelectUserDetails, Us
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && Utility.isConnected(mContext)) {
+        if (isVisibleToUser && mContext != null && Utility.isConnected(mContext)) {
             userListingFollowfing.clear();
             // The list is reloaded from the first page
             intOffset = 0;
@@ -249,13 +252,11 @@ public class FollowingFragment extends Fragment implements SelectUserDetails, Us
             case TOP:
                 break;
             case BOTTOM:
-                // The offset grows on every bottom swipe, even when no request is sent because the
-                // list is empty or paging has ended.
-                intOffset++;
+                // The offset grows only when a request for the next page is sent.
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(getActivity())) {
                     if (userListingFollowfing.size() != 0 && loadMoreFlag){
-                        showFollowingsAPIService(intOffset);
+                        showFollowingsAPIService(++intOffset);
                     }
 
                 } else {
