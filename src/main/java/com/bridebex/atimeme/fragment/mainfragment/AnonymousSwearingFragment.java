@@ -261,6 +261,7 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
         ACCESS_KEY = Security.encrypt(GUID, globalPassword);
         // The first page is queued here, before setUpData builds the adapter. The response handler
         // uses that adapter, so setUpData must have run before any response is delivered.
+        intOffset = 0;
         getAnonymousAPIService(intOffset, LoadType.PULL_TO_REFERESH, strFilterToday, strFilterWeek, strFilterMonth, strFilterQuarter, strFilterYear);
 
     }
@@ -720,11 +721,11 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
                 break;
             case BOTTOM:
                 // The offset grows by one per bottom pull, so it counts load-more requests rather
-                // than items. It advances even when offline or when loadMoreFlag is false.
-                intOffset++;
+                // than items. It advances only when a load-more request is sent.
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(getActivity())) {
                     if (loadMoreFlag) {
+                        intOffset++;
                         loadMoreData(intOffset);
                     }
                 } else {
