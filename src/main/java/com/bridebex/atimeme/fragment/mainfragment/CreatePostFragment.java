@@ -163,8 +163,8 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // The root is kept in a field because initView and showSnackbar look up child views
-        // through it.
+        // The root is kept in a field because initView looks up child views through it and
+        // showSnackbar anchors to it.
         view = layoutInflater.inflate(R.layout.fragment_post, viewGroup, false);
         return view;
     }
@@ -517,6 +517,15 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
     }
 
     @Override
@@ -922,6 +931,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                             picturePath = cursor.getString(columnIndex);
                         }
+                        cursor.close();
                         Log.e("path", picturePath);
                     }
                     else
@@ -1021,6 +1031,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
+                    Toast.makeText(mContext, "Error : " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1240,6 +1251,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Request the permission again when a rationale should be shown
             ActivityCompat.requestPermissions(getActivity(), permission, REQUEST_CODE_READ_PERMISSION);
+            return;
         }
 
         // Check if the permission was already requested
@@ -1380,7 +1392,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
      */
     private void showSnackbar(final int mainTextStringId, final int actionStringId,
                               View.OnClickListener listener) {
-        Snackbar.make(view.findViewById(android.R.id.content),
+        Snackbar.make(view,
                 getString(mainTextStringId),
                 Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(actionStringId), listener).show();
