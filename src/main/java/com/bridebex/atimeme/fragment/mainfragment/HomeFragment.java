@@ -141,10 +141,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
     private String strFilterQuarter = "0";
     private String strFilterYear = "0";
     /**
-     * Each action type keeps one row position: like and view, download, and share. Each one holds
+     * Each action type keeps one row position: like, view, download, and share. Each one holds
      * only the row of the latest request of that type.
      */
-    private int recycPosition = -1, recycPositionDownload = -1, recycPositionShare = -1;
+    private int recycPosition = -1, recycPositionDownload = -1, recycPositionShare = -1, recycPositionLike = -1;
     /**
      * 0 means no filter, and 1 to 5 are the dialog's Today to Year choices. loadMoreData reads it
      * to rebuild the trend flags for the next page.
@@ -733,6 +733,33 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
                         // sheet open.
                         value = value1.getText().toString();
                         applyFilter = true;
+                        // This runs once a choice is made, so the "filter type" sent is the chosen
+                        // value.
+                        if (Utility.isConnected(FacebookSdk.getApplicationContext())) {
+                            try {
+                                JSONObject properties = new JSONObject();
+                                properties.put("user id", user_id);
+                                properties.put("$email", sharedpreferences.getString("email", null));
+                                properties.put("first name", sharedpreferences.getString("firstname", null));
+                                properties.put("last name", sharedpreferences.getString("userlastname", null));
+                                properties.put("filter type", value);
+                                MixpanelAPI mixpanel = MixpanelAPI.getInstance(FacebookSdk.getApplicationContext(),
+                                        "YOUR_MIXPANEL_TOKEN");
+                                mixpanel.track("Filter Meme Event", properties);
+                                mixpanel.flush();
+
+                                Bundle bundle=new Bundle();
+                                bundle.putString("user_id",user_id);
+                                bundle.putString("email",sharedpreferences.getString("email",null));
+                                bundle.putString("first_name",sharedpreferences.getString("firstname",null));
+                                bundle.putString("last_name",sharedpreferences.getString("userlastname",null));
+                                bundle.putString("filter_type",value);
+                                mFirebaseAnalytics.logEvent("Filter_Meme_Event",bundle);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         switch (value) {
                             case "Today":
                                 filterType = 1;
@@ -800,34 +827,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
 
 
                 mBottomSheetDialog.show();
-                // This runs as soon as the sheet is shown, before any choice is made. The "filter
-                // type" sent is whatever value the previous selection left, which is null on the
-                // first open.
-                if (Utility.isConnected(FacebookSdk.getApplicationContext())) {
-                    try {
-                        JSONObject properties = new JSONObject();
-                        properties.put("user id", user_id);
-                        properties.put("$email", sharedpreferences.getString("email", null));
-                        properties.put("first name", sharedpreferences.getString("firstname", null));
-                        properties.put("last name", sharedpreferences.getString("userlastname", null));
-                        properties.put("filter type", value);
-                        MixpanelAPI mixpanel = MixpanelAPI.getInstance(FacebookSdk.getApplicationContext(),
-                                "YOUR_MIXPANEL_TOKEN");
-                        mixpanel.track("Filter Meme Event", properties);
-                        mixpanel.flush();
-
-                        Bundle bundle=new Bundle();
-                        bundle.putString("user_id",user_id);
-                        bundle.putString("email",sharedpreferences.getString("email",null));
-                        bundle.putString("first_name",sharedpreferences.getString("firstname",null));
-                        bundle.putString("last_name",sharedpreferences.getString("userlastname",null));
-                        bundle.putString("filter_type",value);
-                        mFirebaseAnalytics.logEvent("Filter_Meme_Event",bundle);
-
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
                 break;
 
             case R.id.imgSearch:
@@ -949,7 +948,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
 
     @Override
     public void PostsLikeID(int recycPosition, String strPostId) {
-        this.recycPosition = recycPosition;
+        this.recycPositionLike = recycPosition;
         Debug.d("HomeFragment", "Post ID : " + strPostId);
         if (Utility.isConnected(mContext)) {
             LikeUnLikePost(strPostId);
@@ -1061,7 +1060,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
                                     // The row must still be on screen. If it has been recycled,
                                     // holder is null, and the resulting exception skips both the
                                     // row update and the analytics event below.
-                                    RecyclerView.ViewHolder holder = rvHome.findViewHolderForAdapterPosition(recycPosition);
+                                    RecyclerView.ViewHolder holder = rvHome.findViewHolderForAdapterPosition(recycPositionLike);
                                     TextView tvLikeCount = holder.itemView.findViewById(R.id.tvLikeCount);
                                     CheckBox imgLike = holder.itemView.findViewById(R.id.imgLike);
 
@@ -1452,17 +1451,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
             case BOTTOM:
-                // The offset is a page counter, starting at 0 after a refresh. It is raised here
-                // before the connection and loadMoreFlag checks, so it grows even when no request
-                // is sent. For example, after a refresh the first bottom pull asks for offset 1,
-                // and a second pull made offline moves it to 2 without a request.
-                intOffset++;
+                // The offset is a page counter, starting at 0 after a refresh. It is raised only
+                // when a load-more request is sent. For example, after a refresh the first bottom
+                // pull asks for offset 1.
                 mSwipeRefreshLayout.setRefreshing(true);
 
-                // Offline pulls only show a toast. The offset has already been advanced above.
+                // Offline pulls only show a toast and leave the offset as it is.
                 if (Utility.isConnected(getActivity())) {
-                    if (loadMoreFlag) {
-                        loadMoreData(intOffset);
+                    if (loadMoreFlag && postsData.size() != 0) {
+                        loadMoreData(++intOffset);
                     }
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
