@@ -134,8 +134,12 @@ public class MainChatFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, MessageActivity.class);
-                intent.putExtra("userId", chatUsers.get(getAdapterPosition()).getKey());
+                intent.putExtra("userId", chatUsers.get(position).getKey());
                 startActivity(intent);
             }
         }
