@@ -76,13 +76,17 @@ public class NotificationFragment extends Fragment implements SelectUserDetails,
 
         initView();
         setUpData();
+        if (getUserVisibleHint() && Utility.isConnected(mContext)) {
+            NotificationListAPIservice(intOffset);
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && webserviceWrapper != null) {
             if (Utility.isConnected(mContext)) {
+                intOffset = 0;
                 NotificationListAPIservice(intOffset);
             }
         }
@@ -164,16 +168,19 @@ public class NotificationFragment extends Fragment implements SelectUserDetails,
 
                         case SUCCESS:
                             try {
-                                // Each successful page replaces the shown rows instead of being
-                                // appended, so the list only ever holds the latest response.
-                                notificationListData.clear();
+                                // The first page replaces the shown rows and later pages are
+                                // appended to them.
+                                if (intOffset == 0) {
+                                    notificationListData.clear();
+                                    notificationFragmentAdapter.notifyDataSetChanged();
+                                }
                                 tvNoNotification.setVisibility(View.GONE);
                                 rvNotification.setVisibility(View.VISIBLE);
                                 if (notificationListResponse.getDataObjects().getNotificationListData() != null
                                         && notificationListResponse.getDataObjects().getNotificationListData().size() > 0) {
                                     notificationListData.addAll(notificationListResponse.getDataObjects().getNotificationListData());
                                     notificationFragmentAdapter.notifyDataSetChanged();
-                                } else {
+                                } else if (notificationListData.isEmpty()) {
                                     // A null or empty list from the server shows the "no
                                     // notification" text instead of the RecyclerView.
                                     tvNoNotification.setVisibility(View.VISIBLE);
@@ -199,6 +206,7 @@ public class NotificationFragment extends Fragment implements SelectUserDetails,
     @Override
     public void onErrorResponse(String method, Exception error, String response) {
         hideProgress(appProgressDialog);
+        mSwipeRefreshLayout.setRefreshing(false);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         // Setting Dialog Message
         alertDialog.setMessage(response)
@@ -219,19 +227,23 @@ public class NotificationFragment extends Fragment implements SelectUserDetails,
             case TOP:
                 mSwipeRefreshLayout.setRefreshing(true);
                 notificationListData.clear();
+                notificationFragmentAdapter.notifyDataSetChanged();
                 intOffset = 0;
                 NotificationListAPIservice(intOffset);
                 break;
             case BOTTOM:
-                // The offset is advanced before the checks below, so it moves forward even when no
-                // request is sent.
-                intOffset = intOffset + 1;
+                // The offset is advanced only when a request is sent.
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(getActivity())) {
                     if (notificationListData.size() != 0) {
-                        if (loadMoreFlag)
+                        if (loadMoreFlag) {
+                            intOffset = intOffset + 1;
                             NotificationListAPIservice(intOffset);
-
+                        } else {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    } else {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
