@@ -392,7 +392,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // Once scrolling stops, the meme id is read from the text of the row at
                         // selectedPos. That text must be a plain integer for parseInt.
-                        TextView tvMemeID = rvProfile.findViewHolderForAdapterPosition(selectedPos).itemView.findViewById(R.id.tvMemeID);
+                        RecyclerView.ViewHolder selectedHolder = rvProfile.findViewHolderForAdapterPosition(selectedPos);
+                        if (selectedHolder == null) {
+                            break;
+                        }
+                        TextView tvMemeID = selectedHolder.itemView.findViewById(R.id.tvMemeID);
                         if (Utility.isConnected(mContext)) {
                             int id = Integer.parseInt(tvMemeID.getText().toString());
                             // A ViewPost call goes out only when the resting row's id differs from
@@ -527,9 +531,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                                 // An empty last post id with PULL_TO_REFERESH asks for the first
                                 // page. Profile details always load before the post list.
                                 getALLAPIService("", LoadType.PULL_TO_REFERESH);
+                            } else {
+                                hideProgress(appProgressDialog);
                             }
                             break;
                         case FAILED:
+                            hideProgress(appProgressDialog);
                             Toast.makeText(mContext, responseHandle.getMessage(), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -883,7 +890,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                     .load(WebConstants.PROFILE_PIC + userData.get(0).getProfile_picture()).apply(options)
                     .into(imgProfilePicture);
         }
-        if (tvUserTagName.getText().equals("NULL")) {
+        if (tvUserTagName.getText().toString().equalsIgnoreCase("@NULL")) {
             showCustomDialog();
         } else {
             Debug.d("ProfileFragment", "TagName Not NUll " + userData.get(0).getTag_name());
