@@ -345,9 +345,9 @@ public class VideoFragment extends Fragment implements WebserviceResponse, Swipy
 
             if (Utility.isConnected(mContext)) {
 
-                // This reloads with the current offset but as a pull to refresh, which replaces
-                // the list with that single page. For example, after two bottom pulls it shows
-                // page 2 only.
+                // This reloads from the first page as a pull to refresh, which replaces the list
+                // and resets the offset, so later bottom pulls continue from page 1.
+                intOffset = 0;
                 getVideoListAPI(intOffset, LoadType.PULL_TO_REFERESH);
 
             }
@@ -652,14 +652,13 @@ public class VideoFragment extends Fragment implements WebserviceResponse, Swipy
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         switch (direction) {
             case BOTTOM:
-                // The offset counts pages, not items: 0, 1, 2 and so on. It advances before the
-                // connectivity and load_more checks, so every bottom pull moves it, even when no
-                // request goes out.
-                intOffset++;
+                // The offset counts pages, not items: 0, 1, 2 and so on. It advances only when a
+                // further page is actually requested.
                 mSwipeRefreshLayout.setRefreshing(true);
 
                 if (Utility.isConnected(mContext)) {
-                    if (loadMoreFlag) {
+                    if (loadMoreFlag && videoListArray.size() != 0) {
+                        intOffset++;
                         loadMoreData(intOffset);
                     }
                 } else {
@@ -673,10 +672,10 @@ public class VideoFragment extends Fragment implements WebserviceResponse, Swipy
 
             case TOP:
                 mSwipeRefreshLayout.setRefreshing(true);
-                // The list is cleared first, so the size check below always passes when online.
-                videoListArray.clear();
-                intOffset=0;
+                // When online the list is cleared first, so the size check below always passes.
                 if (Utility.isConnected(mContext)) {
+                    videoListArray.clear();
+                    intOffset=0;
 
                     if (videoListArray.size() == 0) {
 
