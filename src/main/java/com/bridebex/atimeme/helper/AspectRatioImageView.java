@@ -162,6 +162,7 @@ public class AspectRatioImageView extends AppCompatImageView {
         // Clips to the current bounds with rounded corners before super draws the image, so the
         // image's corners are cut off.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
