@@ -273,6 +273,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
                                 downloadTask.cancel(true);
                             }
                         });
+                        mProgressDialog.show();
 
                     }
 
@@ -626,7 +627,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
         /**
          * Downloads one URL into Atimeme/Video on external storage under a timestamped .mp4 name.
          * The result is null on success or cancel, and an error text otherwise. A partial wake
-         * lock is taken in onPreExecute and released in onPostExecute.
+         * lock is taken in onPreExecute and released in onPostExecute or onCancelled.
          */
         private class DownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -751,9 +752,14 @@ public class FeedAdapter extends BaseAdapter<Feed> {
                 else
                     Toast.makeText(context, "Video downloaded", Toast.LENGTH_SHORT).show();
                 mBuilder.setProgress(0, 0, false)
-                        .setContentText("Download successful");
+                        .setContentText(result != null ? "Download failed" : "Download successful");
                 mNotifyManager.notify(1, mBuilder.build());
 
+            }
+
+            @Override
+            protected void onCancelled(String result) {
+                mWakeLock.release();
             }
         }
 
@@ -943,6 +949,8 @@ public class FeedAdapter extends BaseAdapter<Feed> {
 
 
                 baseHolder.tvUserComments.setText(feed.getPostCommentsData().get(0).getComment_message());
+            } else {
+                baseHolder.tvUserComments.setText("");
             }
             baseHolder.tvCommentDateTime.setText(getDate(feed.getPostCommentsData().get(0).getCreated_date(), 1));
         } else {
@@ -1248,7 +1256,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
                         return hours + " hours ago";
                     else if (days == 1)
                         return days + "day ago";
-                    else if (days > 2)
+                    else if (days >= 2)
                         return days + " days ago";
                     else
                         return Date1;
