@@ -195,11 +195,12 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
         } else if (holder.MediaType.equals("IMAGE")) {
             holder.imgPostImage.setVisibility(View.VISIBLE);
             holder.imgPostVideo.setVisibility(View.GONE);
+            holder.imgPostImage.setOnClickListener(holder);
 
             Debug.d("ImageHeight", "height before if:" + postsData.get(position).getWidth());
             // With no stored dimensions the view falls back to the same fixed aspect ratio used
             // for videos.
-            if (postsData.get(position).getWidth() == null && postsData.get(position).getHeight() == null) {
+            if (postsData.get(position).getWidth() == null || postsData.get(position).getHeight() == null) {
                 holder.imgPostImage.setAspectRatioEnabled();
                 holder.imgPostImage.setAspectRatio(1.2345679f);
                 holder.imgPostImage.setDominantMeasurement(0);
@@ -226,7 +227,7 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
                 Glide.with(mContext).load(WebConstants.IMAGE_PATH + postsData.get(position).getFeedMediaData().get(0).getMedia_url())
                         .apply(options)
                         .into(holder.imgPostImage);
-            } else if (postsData.get(position).getWidth().equals("0") && postsData.get(position).getHeight().equals("0")) {
+            } else if (postsData.get(position).getWidth().equals("0") || postsData.get(position).getHeight().equals("0")) {
                 Debug.d("ImageHeight", "height else:" + postsData.get(position).getWidth());
                 holder.imgPostImage.setAspectRatioEnabled();
                 holder.imgPostImage.setAspectRatio(1.2345679f);
@@ -286,10 +287,11 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
 
         //set profile pic then name
         Glide.with(mContext).load(WebConstants.PROFILE_PIC + postsData.get(position).getProfile_picture()).into(holder.userProfilePic);
-        // The name is set only when both parts exist. Otherwise the recycled view keeps its
-        // previous text.
+        // The name is set only when both parts exist. Otherwise the text is cleared.
         if (postsData.get(position).getFirst_name() != null && postsData.get(position).getLast_name() != null) {
             holder.tvUserName.setText(postsData.get(position).getFirst_name() + " " + postsData.get(position).getLast_name());
+        } else {
+            holder.tvUserName.setText("");
         }
         holder.tvDateTime.setText(getDate(postsData.get(position).getCreated_date(), 0));
 
@@ -361,6 +363,11 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
                     holder.imgPostImage.getViewTreeObserver().removeOnPreDrawListener(this);
                     holder.finalHeight = holder.imgPostImage.getMeasuredHeight();
                     holder.finalWidth = holder.imgPostImage.getMeasuredWidth();
+                    if (postsData.get(position).getHeight() != null) {
+                        RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) holder.tvtagName.getLayoutParams();
+                        tag.topMargin = (int) ((holder.finalHeight * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
+                        holder.tvtagName.setLayoutParams(tag);
+                    }
                     return true;
                 }
             });
@@ -369,7 +376,7 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
                 // The tag is placed as a percentage of the post's size: topMargin is height *
                 // position_y / 100 and leftMargin is screenWidth * position_x / 100. With height
                 // "800", position_y "25", screenWidth 972 and position_x "50", the margins are 200
-                // and 486 pixels. The top uses the server height, not the measured view height.
+                // and 486 pixels. The top is then reset from the measured view height once drawn.
                 image.topMargin = (int) ((Float.valueOf(postsData.get(position).getHeight()) * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
                 image.leftMargin = (int) ((screenWidth * Float.valueOf(postsData.get(position).getPosition_x())) / 100);
                 Debug.d("HomescreenImageview", position + " imgPostImageheight: " + postsData.get(position).getHeight() + " " + postsData.get(position).getPosition_y() + " " + postsData.get(position).getPosition_x()
@@ -606,17 +613,26 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
             String filename = pictureFileDir.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
             File pictureFile = new File(filename);
             Bitmap bitmap = getBitmapFromView(drawView);
+            FileOutputStream oStream = null;
             try {
                 pictureFile.createNewFile();
-                FileOutputStream oStream = new FileOutputStream(pictureFile);
+                oStream = new FileOutputStream(pictureFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
 
-                Toast.makeText(mContext, "Successfully saved", Toast.LENGTH_SHORT).show();
                 oStream.flush();
                 oStream.close();
+                Toast.makeText(mContext, "Successfully saved", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.i("TAG", "There was an issue saving the image.");
+                if (oStream != null) {
+                    try {
+                        oStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                pictureFile.delete();
+                return null;
             }
             // The media scan makes the new file visible to gallery apps without a reboot.
             scanGallery(context, pictureFile.getAbsolutePath());
@@ -768,7 +784,7 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
                 } else {
                     Toast.makeText(context, "Video downloaded", Toast.LENGTH_SHORT).show();
                 }
-                mBuilder.setProgress(0, 0, false).setContentText("Download successful");
+                mBuilder.setProgress(0, 0, false).setContentText(result != null ? "Download failed" : "Download successful");
                 mNotifyManager.notify(1, mBuilder.build());
             }
         }
