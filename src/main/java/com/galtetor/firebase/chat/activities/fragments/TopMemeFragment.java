@@ -220,7 +220,8 @@ public class TopMemeFragment extends Fragment implements WebserviceResponse, Swi
     }
     @Override
     public void onErrorResponse(String tag, Exception error, String errorMessage) {
-
+        hideProgress(appProgressDialog);
+        Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
     }
     private void setUpData() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -237,11 +238,10 @@ public class TopMemeFragment extends Fragment implements WebserviceResponse, Swi
             case BOTTOM:
                 // The offset counts pages, not items: the first load sends 0, and the first bottom
                 // swipe sends 1.
-                ++intOffset;
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(getActivity())) {
                     if (loadMoreFlag) {
-                        loadMoreData(intOffset);
+                        loadMoreData(++intOffset);
                     }
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -256,10 +256,12 @@ public class TopMemeFragment extends Fragment implements WebserviceResponse, Swi
                 // Refresh starts again from the first page, so the offset is reset together with
                 // the list.
                 postsData.clear();
+                topMemeAdapters.notifyDataSetChanged();
                 filterType = 1;
                 intOffset = 0;
                 if (Utility.isConnected(getActivity())) {
                     if (postsData.size() == 0) {
+                        webserviceWrapper.cancelRequestQueue(getClass().getName());
                         strFilterToday="1";
                         getTopMemeList(intOffset, LoadType.PULL_TO_REFERESH,strFilterToday);
                     }
