@@ -9,6 +9,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -56,10 +57,28 @@ public class WebserviceWrapper {
     // cancel request queue
     public void cancelRequestQueue(String tag) {
         // Cancels matching requests on the shared queue and on every parallel queue this wrapper
-        // has created.
+        // still has running.
         getRequestQueue().cancelAll(tag);
-        for (int i = 0; i < arrayRequestsAll.size(); i++) {
-            arrayRequestsAll.get(i).cancelAll(tag);
+        synchronized (arrayRequestsAll) {
+            for (int i = 0; i < arrayRequestsAll.size(); i++) {
+                arrayRequestsAll.get(i).cancelAll(tag);
+            }
+        }
+    }
+
+    // keep a parallel queue until its request finishes, then stop it
+    private void trackParallelQueue(final RequestQueue queue) {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+                synchronized (arrayRequestsAll) {
+                    arrayRequestsAll.remove(queue);
+                }
+            }
+        });
+        synchronized (arrayRequestsAll) {
+            arrayRequestsAll.add(queue);
         }
     }
 
@@ -154,14 +173,14 @@ public class WebserviceWrapper {
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // QUEUE requests share one lazily created queue. Any other type gets its own new
-            // queue, which is kept in arrayRequestsAll so cancelRequestQueue can still reach it by
-            // tag.
+            // queue, which is kept in arrayRequestsAll until its request finishes, so
+            // cancelRequestQueue can still reach it by tag; the queue is then stopped.
             if (webserviceCallType == WebserviceCallType.QUEUE) {
                 getRequestQueue().add(jsonObjectRequest);
             } else {
                 RequestQueue mRequestQueueParallel;
                 mRequestQueueParallel = Volley.newRequestQueue(mContext);
-                arrayRequestsAll.add(mRequestQueueParallel);
+                trackParallelQueue(mRequestQueueParallel);
                 mRequestQueueParallel.add(jsonObjectRequest);
             }
         } catch (JsonProcessingException | JSONException e) {
@@ -317,7 +336,7 @@ public class WebserviceWrapper {
             RequestQueue mRequestQueueParallel;
             mRequestQueueParallel = Volley.newRequestQueue(mContext);
             mRequestQueueParallel.getCache().clear();
-            arrayRequestsAll.add(mRequestQueueParallel);
+            trackParallelQueue(mRequestQueueParallel);
             mRequestQueueParallel.add(multiPartRequest);
         }
     }
