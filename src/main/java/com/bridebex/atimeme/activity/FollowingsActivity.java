@@ -116,6 +116,9 @@ public class FollowingsActivity extends AppCompatActivity implements SelectUserD
             return;
         }
         if (responseHandler.getStatus() == WebConstants.ResponseStatus.FAILED) {
+            if ("ShowFollowing".equals(serviceType) && intOffset > 0) {
+                intOffset = intOffset - 1;
+            }
             Toast.makeText(this, responseHandler.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
@@ -143,6 +146,9 @@ public class FollowingsActivity extends AppCompatActivity implements SelectUserD
     @Override
     public void onErrorResponse(String serviceType, Exception error, String message) {
         appProgressDialog.cancel();
+        if ("ShowFollowing".equals(serviceType) && intOffset > 0) {
+            intOffset = intOffset - 1;
+        }
         new AlertDialog.Builder(this).setMessage(message).setCancelable(true).create().show();
     }
 
@@ -155,10 +161,10 @@ public class FollowingsActivity extends AppCompatActivity implements SelectUserD
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            intOffset = intOffset + 1;
             if (!Utility.isConnected(this)) {
                 Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
             } else if (userListingFollowings.size() != 0 && loadMoreFlag) {
+                intOffset = intOffset + 1;
                 showFollowingAPIService(intOffset);
             }
         }
