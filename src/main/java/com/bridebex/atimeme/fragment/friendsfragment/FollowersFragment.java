@@ -319,13 +319,10 @@ public class FollowersFragment extends Fragment implements SelectUserDetails, Us
             case TOP:
                 break;
             case BOTTOM:
-                // The offset advances before the checks, so it grows on every bottom swipe whether
-                // or not a request goes out. For example, three swipes after the last page leave
-                // intOffset at 3 with no new data.
-                intOffset++;
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(getActivity())) {
                     if (userListingFollowers.size() != 0 && loadMoreFlag){
+                        intOffset++;
                         showFollowerAPIService(intOffset);
                     }
                 } else {

@@ -725,12 +725,10 @@ public class GIFPostFragment extends Fragment implements View.OnClickListener, S
                 }
                 break;
             case BOTTOM:
-                // The offset advances before the connectivity and loadMoreFlag checks, so it
-                // counts every bottom pull.
-                intOffset++;
                 mSwipeRefreshLayout.setRefreshing(true);
                 if (Utility.isConnected(getActivity())) {
                     if(loadMoreFlag){
+                        intOffset++;
                         loadMoreData(intOffset);
                     }
 
