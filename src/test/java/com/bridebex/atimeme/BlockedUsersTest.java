@@ -3,6 +3,7 @@ package com.bridebex.atimeme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,10 @@ public class BlockedUsersTest {
         RecyclerView list = screen.findViewById(R.id.rvBlockUser);
         PeopleTestSupport.waitRows("BlocklistUser", list, 10);
 
+        // A pull while offline asks for nothing, so the next one still gets page two.
+        NetworkInfo online = AppTestSupport.network(null);
+        screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        AppTestSupport.network(online);
         screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         AppTestSupport.waitFor("the next page", () -> list.getAdapter().getItemCount() == 11);
         Set<String> expected = new HashSet<>();
@@ -56,7 +61,9 @@ public class BlockedUsersTest {
         RecyclerView stored = again.findViewById(R.id.rvBlockUser);
         PeopleTestSupport.waitRows("BlocklistUser", stored, 10);
         again.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        AppTestSupport.waitFor("any reply", () -> true);
+        PeopleTestSupport.settled(again.getSupportFragmentManager());
+        // The empty second page keeps the loaded rows on show.
+        assertEquals(View.VISIBLE, stored.getVisibility());
         expected.remove(unblocked);
         assertEquals(expected, new HashSet<>(PeopleTestSupport.names(stored)));
     }

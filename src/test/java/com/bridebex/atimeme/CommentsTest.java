@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +16,9 @@ import com.bridebex.atimeme.pulltorefresh.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J14: a post's comments (LoadComments with paging, AddComment, DeleteComment of one's own comment only). */
@@ -57,5 +61,16 @@ public class CommentsTest {
         Dialog before = ShadowDialog.getLatestDialog();
         PeopleTestSupport.shown(rows, 0).findViewById(R.id.relativePostComment).performLongClick();
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aCommentSentOnAScreenOpenedOfflineIsShown() {
+        AppTestSupport.signUpAndLogIn("Quinn", "quinn.comments@example.com", "secret1");
+        String post = PeopleTestSupport.addPost("quinn's post");
+        NetworkInfo online = AppTestSupport.network(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCommentsActivity.class).putExtra("PostID1", post);
+        PostCommentsActivity screen = Robolectric.buildActivity(PostCommentsActivity.class, intent).setup().get();
+        AppTestSupport.network(online);
+        PeopleTestSupport.addComment(screen, "back online");
     }
 }

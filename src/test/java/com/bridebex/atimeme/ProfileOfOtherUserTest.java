@@ -2,7 +2,9 @@ package com.bridebex.atimeme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,5 +108,17 @@ public class ProfileOfOtherUserTest {
         SelectUserProfileActivity blocked = Robolectric.buildActivity(SelectUserProfileActivity.class, open).setup().get();
         AppTestSupport.waitFor("GetUserDetails", () -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(text(blocked, R.id.tvUserName).contains("Blocker"));
+    }
+
+    @Test
+    public void theOverflowMenuBeforeTheProfileArrivesOpensNothing() {
+        String other = AppTestSupport.signUpAndLogIn("Rita", "rita.profile@example.com", "secret1");
+        AppTestSupport.signUpAndLogIn("Sven", "sven.profile@example.com", "secret1");
+        AppTestSupport.network(null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectUserProfileActivity.class).putExtra("selectUserId", other);
+        SelectUserProfileActivity profile = Robolectric.buildActivity(SelectUserProfileActivity.class, open).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        profile.findViewById(R.id.iconOverflowMenu).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1 start routing from SplashActivity, and J2 the Welcome screen it leads a new user to. */
@@ -76,5 +79,22 @@ public class SplashTest {
         AppTestSupport.waitFor("Splash to close", splash::isFinishing);
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
         assertNull(AppTestSupport.prefs().getString("tempToken", null));
+    }
+
+    @Test
+    public void enablingTheNetworkFromTheDialogLetsTheStartGoOn() {
+        AppTestSupport.server();
+        NetworkInfo online = AppTestSupport.network(null);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = controller.get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor("Settings", () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_SETTINGS, Shadows.shadowOf(splash).getNextStartedActivity().getAction());
+
+        AppTestSupport.network(online);
+        controller.pause().stop().restart().start().resume();
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor("Welcome", () -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(WelcomeActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
