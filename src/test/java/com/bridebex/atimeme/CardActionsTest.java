@@ -34,6 +34,8 @@ import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** J8: the actions of a post card, on the Home feed's cards (the other feeds' cards are checked by their own tests). */
 @RunWith(RobolectricTestRunner.class)
@@ -217,5 +219,26 @@ public class CardActionsTest {
         assertEquals("Anonymous", FeedTestSupport.text(row, R.id.tvUserName));
         assertTrue(FeedTestSupport.text(row, R.id.tvCreatedBy).endsWith("@Anonymous"));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.imgSendMessage).getVisibility());
+    }
+
+    @Test
+    public void aPictureCardReusedFromAVideoCardKeepsItsDoubleTapLike() throws IOException {
+        AppTestSupport.signUpAndLogIn("Reuser", "reuser.card@example.com", "secret1");
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reused.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        FeedTestSupport.post(3, null, "card clip", clip);
+        FeedTestSupport.post(0, null, "card picture", FeedTestSupport.pictureOrFail("reused.png"));
+        MainActivity main = FeedTestSupport.main();
+        RecyclerView list = home(main);
+        firstRow(main);
+        assertEquals("card clip", FeedTestSupport.headers(list).get(1));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        View picture = holder.itemView.findViewById(R.id.imgPostImage);
+        picture.performClick();
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.imgPostVideo).getVisibility());
     }
 }

@@ -6,21 +6,26 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridebex.atimeme.activity.EditProfileActivity;
 import com.bridebex.atimeme.activity.NotificationListActivity;
 import com.bridebex.atimeme.activity.SelectUserProfileActivity;
+import com.bridebex.atimeme.adapter.mainAdapter.NotificationFragmentAdapter;
 import com.bridebex.atimeme.pulltorefresh.SwipyRefreshLayoutDirection;
+import com.bridebex.atimeme.ws.model.NotificationListData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** J21: NotificationListActivity lists what follows, likes, comments and requests made, pages, and a tap opens the sender. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,25 @@ public class NotificationsTest {
         Intent open = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(SelectUserProfileActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(pia, open.getStringExtra("selectUserId"));
+    }
+
+    @Test
+    public void aNotificationFromTheNoonHourShowsTwelve() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            NotificationListData note = new NotificationListData();
+            note.setFirst_name("Noon");
+            note.setMessage("Noon liked your post");
+            note.setCreated_date("2020-03-04 12:30:00");
+            ArrayList<NotificationListData> notes = new ArrayList<>();
+            notes.add(note);
+            RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+            list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+            list.setAdapter(new NotificationFragmentAdapter(RuntimeEnvironment.getApplication(), notes, userId -> { }));
+            assertEquals("04-03-2020 12:30 PM", FeedTestSupport.text(FeedTestSupport.row(list, 0), R.id.tvDateTime));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
