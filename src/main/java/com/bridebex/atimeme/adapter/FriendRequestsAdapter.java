@@ -83,8 +83,7 @@ public class FriendRequestsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = format.parse(created_date);
 
-            // K is the 0-11 hour, so 12:05 shows as "0:05 PM".
-            SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             outputFormat.setTimeZone(TimeZone.getDefault());
 
             PostTime = outputFormat.format(date);

@@ -453,7 +453,7 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.tvUserComments.setText(postsData.get(position).getPostCommentsData().get(0)
                         .getComment_message());//Set comment message
             }
-            // Mode 1 shows "N days ago" for comments older than two days.
+            // Mode 1 shows "N days ago" for comments two or more days old.
             holder.tvCommentDateTime.setText(getDate(postsData.get(position).getPostCommentsData()
                     .get(0).getCreated_date(), 1));//Set comment uploaded time
         } else {
@@ -589,8 +589,8 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Turns a "yyyy-MM-dd HH:mm:ss" UTC timestamp into a label. Mode 0 (post time) gives "
         // just now" up to 20 seconds, "N sec ago" up to 59 seconds, then "N min ago", "N hours
         // ago", "1 day ago" for 24–47 hours, and the absolute date after that. Mode 1 (comment
-        // time) gives "1day ago" and "N days ago" from 3 days on, while exactly 2 days returns the
-        // absolute date. This placeholder is returned when the string is null or does not parse.
+        // time) gives "1 day ago" and "N days ago" from 2 days on. This placeholder is returned
+        // when the string is null or does not parse.
         String finalDate = "00-00-0000 00:00";
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -643,8 +643,8 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else if (hours < 24) {
                     return hours + " hours ago";
                 } else if (days == 1) {
-                    return days + "day ago";
-                } else if (days > 2) {
+                    return days + " day ago";
+                } else if (days >= 2) {
                     return days + " days ago";
                 }
                 return finalDate;

@@ -536,9 +536,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             postsFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date postDate = postsFormat.parse(created_date);
 
-            // The "K" pattern gives hours 0 to 11, so 12:30 in the afternoon prints as "0:30 PM",
-            // not "12:30 PM".
-            SimpleDateFormat curFormater = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            SimpleDateFormat curFormater = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             curFormater.setTimeZone(TimeZone.getDefault());
             date = curFormater.format(postDate);
 
@@ -596,7 +594,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 if (day == 1) { // Convert time to day
                                     return day + " day ago";
-                                } else if (day > 2) {
+                                } else if (day >= 2) {
                                     return day + " days ago";
                                 } else {
                                     return date;

@@ -776,8 +776,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Parses a "yyyy-MM-dd HH:mm:ss" timestamp as UTC and formats it in the device time zone. A
-     * relative age then replaces that text when one applies. Pattern letter K counts hours 0 to
-     * 11, so the hour after noon or midnight prints as 0. Null or unparsable input returns the
+     * relative age then replaces that text when one applies. Null or unparsable input returns the
      * fixed placeholder from the catch.
      */
     private String getDate(String OurDate, int type) {
@@ -791,7 +790,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Date value = formatter.parse(OurDate);
 
-            SimpleDateFormat formatDate = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            SimpleDateFormat formatDate = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             formatDate.setTimeZone(TimeZone.getDefault());
 
             outputDateStr = formatDate.format(value);

@@ -819,12 +819,11 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 return hours + " hours ago";
                             } else {
 
-                                // For comment times, one day shows the singular form, exactly two
-                                // days shows the absolute date, and three or more shows "N days
-                                // ago".
+                                // For comment times, one day shows the singular form and two or
+                                // more shows "N days ago".
                                 if (days == 1) {
                                     return days + " day ago";
-                                } else if (days > 2) {
+                                } else if (days >= 2) {
                                     return days + " days ago";
                                 } else {
                                     return postDateTime;

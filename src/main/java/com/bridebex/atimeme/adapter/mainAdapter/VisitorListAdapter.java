@@ -98,8 +98,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Date mDate = formatter.parse(date);
 
             //Update time zone from UTC to Default and change date format
-            SimpleDateFormat mFormatter = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
-            // K gives hours 0-11: 12:15 UTC in a UTC default zone shows 0:15 PM.
+            SimpleDateFormat mFormatter = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             mFormatter.setTimeZone(TimeZone.getDefault());
             result = mFormatter.format(mDate);
 

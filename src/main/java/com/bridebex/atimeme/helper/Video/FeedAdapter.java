@@ -1202,7 +1202,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
 
     /**
      * Parses "yyyy-MM-dd HH:mm:ss" as UTC and formats the absolute time in the device zone as
-     * "dd-MM-yyyy K:mm a". K counts hours from 0 to 11, so noon prints as 0:00 PM. Up to 20 s
+     * "dd-MM-yyyy h:mm a", so noon prints as 12:00 PM. Up to 20 s
      * gives " just now" (leading space included), 21 to 59 s gives "N sec ago", under 60 min "N
      * min ago", and under 24 h "N hours ago". For example, 90 minutes gives "1 hours ago". A
      * future time yields negative seconds and so " just now".
@@ -1215,7 +1215,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
             Date date = sdf.parse(currentDate);
 
 
-            SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             spf.setTimeZone(TimeZone.getDefault());
             Date1 = spf.format(date);
 
@@ -1255,7 +1255,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
                     else if (hours < 24)
                         return hours + " hours ago";
                     else if (days == 1)
-                        return days + "day ago";
+                        return days + " day ago";
                     else if (days >= 2)
                         return days + " days ago";
                     else

@@ -398,7 +398,7 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
 
     /**
      * OurDate must be "yyyy-MM-dd HH:mm:ss" in UTC. The absolute form is shown in the device time
-     * zone with a 0-11 hour ("K") and AM/PM. Any parse failure, including null input, returns the
+     * zone with a 1-12 hour ("h") and AM/PM. Any parse failure, including null input, returns the
      * fixed placeholder string.
      */
     private String getDate(String OurDate, int is_real_time) {
@@ -408,7 +408,7 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dateTime = formatter.parse(OurDate);
 
-            SimpleDateFormat output = new SimpleDateFormat("dd-MM-yyyy K:mm a", Locale.ENGLISH);
+            SimpleDateFormat output = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
             output.setTimeZone(TimeZone.getDefault());
 
             finalTime = output.format(dateTime);
@@ -449,8 +449,8 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
                     } else if (getHour < 24) {
                         finalTime = getHour + " hours ago";
                     } else if (getDay == 1) {
-                        finalTime = getDay + "day ago";
-                    } else if (getDay > 2) {
+                        finalTime = getDay + " day ago";
+                    } else if (getDay >= 2) {
                         finalTime = getDay + " days ago";
                     } else {
                         finalTime = finalTime;
