@@ -1184,10 +1184,7 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                         .getPost_id()));//Like the post
                                     }
 
-                                    String path = WebConstants.IMAGE_PATH + postsData
-                                            .get(getAdapterPosition()).getFeedMediaData().get(0)
-                                            .getMedia_url();
-                                    File imageFile = new File(path);
+                                    File imageFile = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
                                     Bitmap b = getBitmapFromView(linearLayout);
                                     try {
                                         imageFile.createNewFile();
@@ -1419,9 +1416,7 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                     String.valueOf(postsData.get(getAdapterPosition()).getPost_id()));//Like the post
                                         }
 
-                                        String path = WebConstants.IMAGE_PATH + postsData
-                                                .get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                        File imageFile = new File(path);
+                                        File imageFile = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
                                         Bitmap b = getBitmapFromView(linearLayout);
                                         try {
                                             imageFile.createNewFile();
@@ -1523,9 +1518,7 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             postDetails.PostsLikeID(getAdapterPosition(),
                                                     String.valueOf(postsData.get(getAdapterPosition()).getPost_id()));//Like the post
                                         }
-                                        String path = WebConstants.IMAGE_PATH + postsData
-                                                .get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                        File imageFile = new File(path);
+                                        File imageFile = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
                                         Bitmap b = getBitmapFromView(linearLayout);
                                         try {
                                             imageFile.createNewFile();

@@ -841,8 +841,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()));
                                         }
 
-                                        String mPath = WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                        File imageFile = new File(mPath);
+                                        File imageFile = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
 
                                         // The shared image is a snapshot of the whole card, not
                                         // the original media file.
@@ -927,8 +926,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()));
                                         }
 
-                                        String mPath = WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                        File imageFile = new File(mPath);
+                                        File imageFile = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
 
                                         Bitmap bitmap = getBitmapFromView(linearLayout);
                                         FileOutputStream outputStream = null;
@@ -1152,8 +1150,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()));
                             }
 
-                            String mPath = WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                            File imageFile = new File(mPath);
+                            File imageFile = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
 
                             Bitmap bitmap = getBitmapFromView(linearLayout);
                             FileOutputStream outputStream = null;

@@ -1378,8 +1378,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
 
                                         // Now create a bitmap
-                                        String storeFilename = WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                        File mPath = new File(storeFilename);
+                                        File mPath = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
 
                                         // The card must already be laid out. A zero-sized view
                                         // makes createBitmap throw.
@@ -1495,8 +1494,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
 
                                         // Now create a bitmap
-                                        String storeFilename = WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                        File mPath = new File(storeFilename);
+                                        File mPath = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
 
                                         Bitmap bitmap = getBitmapFromView(linearLayout);
 
@@ -1613,8 +1611,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
 
                                     // Now create a bitmap
-                                    String storeFilename = WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                    File mPath = new File(storeFilename);
+                                    File mPath = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
 
                                     Bitmap bitmap = getBitmapFromView(linearLayout);
 

@@ -1239,8 +1239,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     }
 
                                     /*Declared linearLayout id To Take Screenshot*/
-                                    String path = WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                    File f = new File(path);
+                                    File f = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
                                     Bitmap bitmap = getBitmapFromView(linearLayout);
 
                                     try {
@@ -1397,8 +1396,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     }
 
                                     /*Declared linearLayout id To Take Screenshot*/
-                                    String path = WebConstants.IMAGE_PATH + postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                    File f = new File(path);
+                                    File f = new File(mContext.getCacheDir(), postsData.get(getAdapterPosition()).getPost_id() + ".png");
                                     Bitmap bitmap = getBitmapFromView(linearLayout);
 
                                     try {

@@ -301,8 +301,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
                                     if (!imgLike.isChecked()) {
                                         postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(list.get(getAdapterPosition()).getPost_id()));
                                     }
-                                    String dirImage = WebConstants.IMAGE_PATH + list.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-                                    File imageFile = new File(dirImage);
+                                    File imageFile = new File(mContext.getCacheDir(), list.get(getAdapterPosition()).getPost_id() + ".png");
                                     // The shared image is a snapshot of the row's "screen" layout
                                     // as currently drawn, not the media file itself.
                                     Bitmap bm = getBitmapFromView(linearLayout);
@@ -454,10 +453,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
                                             postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(list.get(getAdapterPosition()).getPost_id()));
                                         }
 
-                                        String dirImage = WebConstants.IMAGE_PATH + list.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-
-
-                                        File imageFile = new File(dirImage);
+                                        File imageFile = new File(mContext.getCacheDir(), list.get(getAdapterPosition()).getPost_id() + ".png");
                                         Bitmap bm = getBitmapFromView(linearLayout);
 
                                         //open an output stream
@@ -541,10 +537,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
                                             postDetails.PostsLikeID(getAdapterPosition(), String.valueOf(list.get(getAdapterPosition()).getPost_id()));
                                         }
 
-                                        String dirImage = WebConstants.IMAGE_PATH + list.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_url();
-
-
-                                        File imageFile = new File(dirImage);
+                                        File imageFile = new File(mContext.getCacheDir(), list.get(getAdapterPosition()).getPost_id() + ".png");
                                         Bitmap bm = getBitmapFromView(linearLayout);
 
                                         //open an output stream
