@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1289,9 +1290,10 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // The builder is kept in fields so that DownloadTask updates this same
                         // notification. On Android 8 and later, a notification is shown only if
-                        // its channel id is already registered.
+                        // its channel is registered, so the channel is created first.
                         mNotifyManager = NotificationManagerCompat.from(mContext);
                         String channelId = mContext.getString(R.string.default_notification_channel_id);
+                        mNotifyManager.createNotificationChannel(new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_LOW).setName("Downloads").build());
                         mBuilder = new NotificationCompat.Builder(mContext, channelId);
                         mBuilder.setContentTitle("Video Download")
                                 .setContentText("Download in progress")
@@ -1315,6 +1317,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         mNotifyManager = NotificationManagerCompat.from(mContext);
                         String channelId = mContext.getString(R.string.default_notification_channel_id);
+                        mNotifyManager.createNotificationChannel(new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_LOW).setName("Downloads").build());
                         mBuilder = new NotificationCompat.Builder(mContext, channelId);
                         mBuilder.setContentTitle("GIF Download")
                                 .setContentText("Download in progress")
