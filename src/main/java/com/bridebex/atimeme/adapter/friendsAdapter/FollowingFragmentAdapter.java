@@ -115,8 +115,10 @@ public class FollowingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                                     public void onClick(View view) {
                                         // The position is read when Yes is tapped, not when the
                                         // dialog opened, so it follows any list change made in
-                                        // between.
-                                        userFollowingDetails.FollowingUserID(getAdapterPosition(), userListingFollowfing.get(getAdapterPosition()).getUser_id());
+                                        // between; a row removed meanwhile is left alone.
+                                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                                            userFollowingDetails.FollowingUserID(getAdapterPosition(), userListingFollowfing.get(getAdapterPosition()).getUser_id());
+                                        }
                                     }
                                 })
                                 .setRightButton("No", new View.OnClickListener() {
