@@ -132,7 +132,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
         initView();
         setupClickListener();
         setUpData();
-
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
 
@@ -271,7 +273,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (Utility.isConnected(mContext)) {
+            if (mContext != null && Utility.isConnected(mContext)) {
                 getUserDetails();
             }
         }
@@ -1091,8 +1093,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
 
     @Override
     public void PostID(int recycPos, String postID) {
-        // This shares recycPosition with PostsLikeID; whichever callback ran last sets it.
-        this.recycPosition = recycPos;
         Debug.d("HomeFragment", "Post ID : " + postID);
         if (Utility.isConnected(mContext)) {
             ViewCountPost(postID);
