@@ -382,7 +382,7 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // The name and badge are set only when both names are non-null. Otherwise the text and
-        // tick keep the values from the previous bind.
+        // tick are cleared.
         if (postsData.get(position).getFirst_name() != null && postsData.get(position)
                 .getLast_name() != null) { //Check user first and last name is null or not
             if (postsData.get(position).getAnonymous_post() == 1) {
@@ -406,6 +406,9 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 holder.tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
+        } else {
+            holder.tvUserName.setText("");
+            holder.tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         //Set post uploaded time

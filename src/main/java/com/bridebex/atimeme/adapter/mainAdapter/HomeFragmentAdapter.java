@@ -599,8 +599,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        // The name and the badge are updated only when both name parts are non-null. Otherwise
-        // both keep the recycled holder's values. Either premium flag gives the same red tick.
+        // The name and the badge are shown only when both name parts are non-null. Otherwise
+        // both are cleared. Either premium flag gives the same red tick.
         if(postsData.get(position).getFirst_name() != null && postsData.get(position).getLast_name() != null){
             if (postsData.get(position).getAnonymous_post() == 1){
                 Holder.tvUserName.setText("Anonymous");
@@ -618,6 +618,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Holder.tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
+        } else {
+            Holder.tvUserName.setText("");
+            Holder.tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         // Type 0 formats post times and type 1 formats comment times. The two differ only in how
         // they handle ages beyond one day.

@@ -155,10 +155,12 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         final ViewHolder holder = (ViewHolder) baseHolder;
 
-        // The name is set only when both parts are present.
+        // The name is set only when both parts are present, and cleared otherwise.
         if (postsData.get(position).getFirst_name() != null && postsData.get(position).getLast_name() != null) {
             /*Set user First Name and Last Name*/
             holder.tvUserName.setText(postsData.get(position).getFirst_name() + " " + postsData.get(position).getLast_name());
+        } else {
+            holder.tvUserName.setText("");
         }
 
         /*Set Meme Created Date and Time in specified Timezone*/

@@ -918,6 +918,9 @@ public class FeedAdapter extends BaseAdapter<Feed> {
             } else {
                 baseHolder.tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
+        } else {
+            baseHolder.tvUserName.setText("");
+            baseHolder.tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         // Mode 0 formats the post time; see getDate.
