@@ -198,7 +198,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Debug.d("ImageHeight", "height before if:" + postsData.get(i).getWidth());
             // With no stored dimensions, the same fixed ratio as the "0"/"0" case is used. Only
             // the branch with real dimensions sets a placeholder.
-            if (postsData.get(i).getWidth() == null && postsData.get(i).getHeight() == null) {
+            if (postsData.get(i).getWidth() == null || postsData.get(i).getHeight() == null) {
                 holder.imgPostImage.setAspectRatioEnabled();
                 holder.imgPostImage.setAspectRatio(1.23456791f);
                 holder.imgPostImage.setDominantMeasurement(0);
@@ -234,7 +234,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .into(holder.imgPostImage);
 
 
-            } else if (postsData.get(i).getWidth().equals("0") && postsData.get(i).getHeight().equals("0")) {
+            } else if (postsData.get(i).getWidth().equals("0") || postsData.get(i).getHeight().equals("0")) {
 
                 Debug.d("ImageHeight", "height else:" + postsData.get(i).getWidth());
 

@@ -192,7 +192,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // With no stored dimensions, the image gets a fixed fallback aspect ratio instead of
             // one computed from the post.
-            if (postsData.get(position).getWidth() == null && postsData.get(position).getHeight() == null) {
+            if (postsData.get(position).getWidth() == null || postsData.get(position).getHeight() == null) {
                 mHolder.imgPostImage.setAspectRatioEnabled();
                 mHolder.imgPostImage.setAspectRatio(1.2345679f);
                 mHolder.imgPostImage.setDominantMeasurement(0);
@@ -233,7 +233,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
 
                 // "0" for both dimensions counts as unknown and takes the same fallback as null.
-                if (postsData.get(position).getWidth().equals("0") && postsData.get(position).getHeight().equals("0")) {
+                if (postsData.get(position).getWidth().equals("0") || postsData.get(position).getHeight().equals("0")) {
 
                     Debug.d("ImageHeight", "height else:" + postsData.get(position).getWidth());
                     mHolder.imgPostImage.setAspectRatioEnabled();

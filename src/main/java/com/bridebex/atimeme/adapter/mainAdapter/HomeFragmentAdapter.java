@@ -294,12 +294,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             Debug.d("ImageHeight","height before if:"+postsData.get(position).getWidth());
-            // Sizes are handled in three cases: both null, both "0", or both non-"0". The first
-            // two use the fixed ratio and the last uses the post's own ratio. If exactly one of
-            // the two is null, the checks in the else branch call equals on it and throw. A "0"
-            // paired with a non-zero value matches no case, so the image keeps whatever ratio and
-            // picture the recycled holder last had.
-            if(postsData.get(position).getWidth() == null && postsData.get(position).getHeight() == null){
+            // Sizes are handled in three cases: either null, either "0", or both non-"0". The
+            // first two use the fixed ratio and the last uses the post's own ratio.
+            if(postsData.get(position).getWidth() == null || postsData.get(position).getHeight() == null){
 
                 Holder.imgPostImage.setAspectRatioEnabled();
                 Holder.imgPostImage.setAspectRatio((float) (4/3.24));
@@ -330,7 +327,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .apply(options)
                         .into(Holder.imgPostImage);
             }else {
-                if (postsData.get(position).getWidth().equals("0") && postsData.get(position).getHeight().equals("0")) {
+                if (postsData.get(position).getWidth().equals("0") || postsData.get(position).getHeight().equals("0")) {
                     Debug.d("ImageHeight","height else:"+postsData.get(position).getWidth());
                     Holder.imgPostImage.setAspectRatioEnabled();
                     Holder.imgPostImage.setAspectRatio((float) (4/3.24));

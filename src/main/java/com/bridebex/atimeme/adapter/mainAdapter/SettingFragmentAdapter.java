@@ -446,9 +446,9 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.tvViewCount.setText("");
             }
 
-            // The width and height strings pick the shape. Both null or both "0" get the default
-            // ratio; both non-zero use the stored ratio.
-            if (postsData.get(position).getWidth() == null && postsData.get(position).getHeight() == null) {
+            // The width and height strings pick the shape. Either null or either "0" gets the
+            // default ratio; both non-zero use the stored ratio.
+            if (postsData.get(position).getWidth() == null || postsData.get(position).getHeight() == null) {
                 /*Set Image View with default AspectRation and Default View*/
 
                 holder.imgPostImage.setAspectRatioEnabled();
@@ -487,7 +487,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .load(WebConstants.IMAGE_PATH + postsData.get(position).getFeedMediaData().get(0).getMedia_url())
                         .apply(options)
                         .into(holder.imgPostImage);
-            } else if (postsData.get(position).getWidth().equals("0") && postsData.get(position).getHeight().equals("0")) {
+            } else if (postsData.get(position).getWidth().equals("0") || postsData.get(position).getHeight().equals("0")) {
                 /*Set Image View with default AspectRation and Default View*/
 
                 holder.imgPostImage.setAspectRatioEnabled();
