@@ -69,6 +69,7 @@ public class FriendsFragment extends Fragment implements View.OnClickListener, W
     private AppProgressDialog appProgressDialog;
     private Context mContext;
     private SearchUserAdapter searchUserAdapter;
+    private Dialog searchDialog;
     private TextView no_user_name_found;
     private RecyclerView rv_search;
     private ArrayList<UserListingFollower> SearchUserList = new ArrayList<>();
@@ -229,6 +230,7 @@ public class FriendsFragment extends Fragment implements View.OnClickListener, W
                 // A new dialog is built on every tap, and rv_search and no_user_name_found are
                 // repointed to its views. Later responses update only the newest dialog.
                 final Dialog dialog = new Dialog(mContext);
+                searchDialog = dialog;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_user_search);
                 dialog.setCanceledOnTouchOutside(false);
@@ -525,5 +527,8 @@ public class FriendsFragment extends Fragment implements View.OnClickListener, W
         // Cancels requests queued under this class's name tag, the same tag used when they were
         // added.
         webserviceWrapper.cancelRequestQueue(this.getClass().getName());
+        if (searchDialog != null && searchDialog.isShowing()) {
+            searchDialog.dismiss();
+        }
     }
 }

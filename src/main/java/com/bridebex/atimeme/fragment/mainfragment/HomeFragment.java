@@ -128,6 +128,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
     int is_dark_theme = 1;
 
     private SearchUserAdapter searchUserAdapter;
+    private Dialog searchDialog;
     private Context mContext;
     private String count = "0";
     private PostLike postLikes = new PostLike();
@@ -596,6 +597,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
 
     private void userSearchFunction() {
         Dialog settingsDialog = new Dialog(mContext);
+        searchDialog = settingsDialog;
         settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         settingsDialog.setContentView(R.layout.dialog_user_search);
         settingsDialog.setCanceledOnTouchOutside(false);
@@ -1414,6 +1416,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
         // Every request here is queued under the class name, so this one call cancels all requests
         // still pending for this fragment.
         webserviceWrapper.cancelRequestQueue(getClass().getName());
+        if (searchDialog != null && searchDialog.isShowing()) {
+            searchDialog.dismiss();
+        }
     }
 
     @Override
