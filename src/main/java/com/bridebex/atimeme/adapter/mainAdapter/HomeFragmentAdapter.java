@@ -1207,7 +1207,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         myAnim.setInterpolator(interpolator);
                         imgLike.startAnimation(myAnim);
 
-                        // saveBitMap returns null when the picture directory cannot be created.
+                        // saveBitMap returns null when the picture directory cannot be created or
+                        // the picture cannot be written.
                         File file = saveBitMap(mContext, linearLayout);
 
                         if(postsData.get(getAdapterPosition()).getLike_status() == 0) {
@@ -1845,6 +1846,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.i("TAG", "There was an issue saving the image.");
+                return null;
             }
             scanGallery(context, pictureFile.getAbsolutePath());
 
