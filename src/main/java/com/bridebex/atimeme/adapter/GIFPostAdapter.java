@@ -546,6 +546,11 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             .removeOnPreDrawListener(this);
                                     holder.finalHeight = holder.imgPostImage.getMeasuredHeight();
                                     holder.finalWidth = holder.imgPostImage.getMeasuredWidth();
+                                    if (postsData.get(position).getHeight() != null) {
+                                        RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) holder.tvtagName.getLayoutParams();
+                                        tag.topMargin = (int) ((holder.finalHeight * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
+                                        holder.tvtagName.setLayoutParams(tag);
+                                    }
                                     return true;
                                 }
                             });
@@ -554,7 +559,7 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.tvtagName
                         .getLayoutParams();
                 // The tag is placed by percentages. Its top margin is position_y percent of the
-                // stored image height, and its left margin is position_x percent of screenWidth.
+                // stored image height (of the shown image once drawn), and its left margin is position_x percent of screenWidth.
                 // For height "800", position_y "25" and position_x "50" on a 1080 px device
                 // (screenWidth 972), topMargin is 200 and leftMargin is 486. Float.valueOf needs
                 // numeric strings, and only height is checked for null before this.

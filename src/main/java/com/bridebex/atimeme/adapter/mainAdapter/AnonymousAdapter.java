@@ -498,6 +498,11 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             holder.imgPostImage.getViewTreeObserver().removeOnPreDrawListener(this);
                             holder.finalHeight = holder.imgPostImage.getMeasuredHeight();
                             holder.finalWidth = holder.imgPostImage.getMeasuredWidth();
+                            if (postsData.get(i).getHeight() != null) {
+                                RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) holder.tvtagName.getLayoutParams();
+                                tag.topMargin = (int) ((holder.finalHeight * Float.valueOf(postsData.get(i).getPosition_y())) / 100);
+                                holder.tvtagName.setLayoutParams(tag);
+                            }
 
                             return true;
                         }
@@ -506,8 +511,8 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (postsData.get(i).getHeight() != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.tvtagName.getLayoutParams();
-                // The tag is placed by percentages. The top offset uses the post's stored height,
-                // for example 800 * 25 / 100 = 200 px. The left offset uses the adapter's 90%
+                // The tag is placed by percentages. The top offset uses the post's stored height
+                // (the shown image's once drawn), for example 800 * 25 / 100 = 200 px. The left offset uses the adapter's 90%
                 // screen width, for example 972 * 50 / 100 = 486 px. Both results are truncated to
                 // int.
                 params.topMargin = (int) ((Float.valueOf(postsData.get(i).getHeight()) * Float.valueOf(postsData.get(i).getPosition_y())) / 100);

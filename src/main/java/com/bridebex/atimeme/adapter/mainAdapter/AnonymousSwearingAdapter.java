@@ -499,6 +499,11 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
                             // layout pass after binding.
                             mHolder.finalHeight = mHolder.imgPostImage.getMeasuredHeight();
                             mHolder.finalWidth = mHolder.imgPostImage.getMeasuredWidth();
+                            if (postsData.get(position).getHeight() != null) {
+                                RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) mHolder.tvtagName.getLayoutParams();
+                                tag.topMargin = (int) ((mHolder.finalHeight * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
+                                mHolder.tvtagName.setLayoutParams(tag);
+                            }
                             return true;
                         }
                     });
@@ -507,7 +512,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mHolder.tvtagName.getLayoutParams();
                 // Tag positions are percentages. The top offset is a share of the post's stored
-                // height and the left offset a share of screenWidth. For example, height 1000 with
+                // height (of the shown image once drawn) and the left offset a share of screenWidth. For example, height 1000 with
                 // y 25 gives 250, and a width of 972 with x 50 gives 486. A null or non-numeric
                 // position throws from Float.valueOf.
                 params.topMargin = (int) (((Float.valueOf(postsData.get(position).getHeight())) * (Float.valueOf(postsData.get(position).getPosition_y())) / 100));

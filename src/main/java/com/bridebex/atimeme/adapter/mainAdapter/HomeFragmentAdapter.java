@@ -739,6 +739,11 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             Holder.imgPostImage.getViewTreeObserver().removeOnPreDrawListener(this);
                             Holder.finalHeight = Holder.imgPostImage.getMeasuredHeight();
                             Holder.finalWidth = Holder.imgPostImage.getMeasuredWidth();
+                            if (postsData.get(position).getHeight() != null) {
+                                RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) Holder.tvtagName.getLayoutParams();
+                                tag.topMargin = (int) ((Holder.finalHeight * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
+                                Holder.tvtagName.setLayoutParams(tag);
+                            }
 
                             return true;
                         }
@@ -748,8 +753,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) Holder.tvtagName.getLayoutParams();
                 // Worked example: a stored height of 800 and position_y of 25 give a top margin of
                 // 200 px. A screenWidth of 972 and position_x of 50 give a left margin of 486 px.
-                // The top offset scales the post's stored height, while the left offset scales the
-                // adapter's screen-width figure. Float.valueOf throws on a null or non-numeric
+                // The top offset scales the post's stored height until the image is drawn, then its
+                // shown height, while the left offset scales the adapter's screen-width figure. Float.valueOf throws on a null or non-numeric
                 // position.
                 params.topMargin = (int) ((Float.valueOf(postsData.get(position).getHeight())) * Float.valueOf(postsData.get(position).getPosition_y())/100);
 

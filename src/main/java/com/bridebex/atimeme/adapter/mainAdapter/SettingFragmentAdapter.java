@@ -25,6 +25,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -702,14 +703,23 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .into(holder.userProfilePic);
         }
 
-        // The tag is placed by percentages. position_y is a percent of the stored image height and
-        // position_x a percent of screenWidth. With height "1350", position_y "10", position_x
+        // The tag is placed by percentages. position_y is a percent of the stored image height (of
+        // the shown image once drawn) and position_x a percent of screenWidth. With height "1350", position_y "10", position_x
         // "50" and a screenWidth of 972, the tag sits at top 135 and left 486 pixels.
         if (postsData.get(position).getName_visible().equals("1") && postsData.get(position).getHeight() != null) {
             /*Set Meme Tag_Name visibility and its position*/
 
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
+            final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                     holder.tvtagName.getLayoutParams();
+            holder.imgPostImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    holder.imgPostImage.getViewTreeObserver().removeOnPreDrawListener(this);
+                    params.topMargin = (int) ((holder.imgPostImage.getMeasuredHeight() * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
+                    holder.tvtagName.setLayoutParams(params);
+                    return true;
+                }
+            });
             // Float.valueOf throws on a null or non-numeric string. Only the height is checked for
             // null above, so both positions must be numeric here.
             params.topMargin = (int) ((Float.valueOf(postsData.get(position).getHeight()) * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
