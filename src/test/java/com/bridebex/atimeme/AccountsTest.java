@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 sign up, J4 log in, J5 forgot password. */
+/** Sign up, log in, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

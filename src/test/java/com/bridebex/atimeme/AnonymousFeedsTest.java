@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 and J12: the Anonymous tab (GetAnonymousPost) and the Anonymous swearing tab (GetAnonymousSwearingPost). */
+/** The Anonymous tab (GetAnonymousPost) and the Anonymous swearing tab (GetAnonymousSwearingPost). */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousFeedsTest {
 

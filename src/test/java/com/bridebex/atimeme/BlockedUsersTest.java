@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J20: BlockUserActivity lists the users blocked through BlockUnBlockUser, pages on, and unblocks. */
+/** BlockUserActivity lists the users blocked through BlockUnBlockUser, pages on, and unblocks. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersTest {
 

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** J8: the actions of a post card, on the Home feed's cards (the other feeds' cards are checked by their own tests). */
+/** The actions of a post card, on the Home feed's cards (the other feeds' cards are checked by their own tests). */
 @RunWith(RobolectricTestRunner.class)
 public class CardActionsTest {
 

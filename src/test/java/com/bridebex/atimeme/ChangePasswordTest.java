@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: ChangePasswordActivity checks its fields; ChangePassword checks the old password and stores the new one. */
+/** ChangePasswordActivity checks its fields; ChangePassword checks the old password and stores the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 
 import java.util.HashMap;
 
-/** J28: the Chat tab lists the other chat users (the records LoginActivity writes), and a tap opens a conversation that sends and receives. */
+/** The Chat tab lists the other chat users (the records LoginActivity writes), and a tap opens a conversation that sends and receives. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

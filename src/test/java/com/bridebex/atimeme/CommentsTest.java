@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: a post's comments (LoadComments with paging, AddComment, DeleteComment of one's own comment only). */
+/** A post's comments (LoadComments with paging, AddComment, DeleteComment of one's own comment only). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

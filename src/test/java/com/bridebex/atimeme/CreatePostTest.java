@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13's CreatePostActivity rules: a post with no header, description or media is refused before any AddPost. */
+/** CreatePostActivity's rules: a post with no header, description or media is refused before any AddPost. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostTest {
 

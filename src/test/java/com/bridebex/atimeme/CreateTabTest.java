@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 
 /**
- * J13: each way of the Create tab hands its pick to CreatePostActivity, whose result moves
+ * Each way of the Create tab hands its pick to CreatePostActivity, whose result moves
  * MainActivity to the tab that shows the post; the media is then served under its URL prefix.
  */
 @RunWith(RobolectricTestRunner.class)

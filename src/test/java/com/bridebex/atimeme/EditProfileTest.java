@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J23: EditProfileActivity, opened from the Profile tab, saves with EditProfile and the tab's header shows the new values. */
+/** EditProfileActivity, opened from the Profile tab, saves with EditProfile and the tab's header shows the new values. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J17: a profile's followers (ShowFollowers) and following (ShowFollowing) lists, each with follow / unfollow. */
+/** A profile's followers (ShowFollowers) and following (ShowFollowing) lists, each with follow / unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J18: the app users screen: All (GetAllUsers, paged, follow), Followers and Following tabs, and the user search. */
+/** The app users screen: All (GetAllUsers, paged, follow), Followers and Following tabs, and the user search. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 / J19: a private account's profile, its follow requests, and FriendsActivity deciding them. */
+/** A private account's profile, its follow requests, and FriendsActivity deciding them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest {
 

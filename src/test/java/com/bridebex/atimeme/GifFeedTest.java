@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J10: the GIF tab lists GIF posts only (GetGIFPost), newest first, in GIFPostAdapter's cards. */
+/** The GIF tab lists GIF posts only (GetGIFPost), newest first, in GIFPostAdapter's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class GifFeedTest {
 

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.HashSet;
 import java.util.List;
 
-/** J7 and J9: the Home feed (GetAllPosts, paging, trend filter, GetNews, ViewPost) and its toolbar. */
+/** The Home feed (GetAllPosts, paging, trend filter, GetNews, ViewPost) and its toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 the main shell: its tabs (icon and word), the start checks (CheckLogin, CheckUpdateVersion, CheckSubscription, billing), the 18+ gate and the "send" broadcast. */
+/** The main shell: its tabs (icon and word), the start checks (CheckLogin, CheckUpdateVersion, CheckSubscription, billing), the 18+ gate and the "send" broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

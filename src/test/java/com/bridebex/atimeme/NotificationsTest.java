@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J21: NotificationListActivity lists what follows, likes, comments and requests made, pages, and a tap opens the sender. */
+/** NotificationListActivity lists what follows, likes, comments and requests made, pages, and a tap opens the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J8 on another user's profile (SelectUserProfileAdapter's card) and J15: the likers, downloaders and sharers lists. */
+/** A post card on another user's profile (SelectUserProfileAdapter's card) and the likers, downloaders and sharers lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPeopleListsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J26: AppSubScriptionsActivity buys through billing and sends SubscribePlan; SubscriptionHistoryActivity lists it. */
+/** AppSubScriptionsActivity buys through billing and sends SubscribePlan; SubscriptionHistoryActivity lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J16: another user's profile (GetUserDetails, ViewProfile paging, ViewPost on scroll, follow / unfollow, block, message). */
+/** Another user's profile (GetUserDetails, ViewProfile paging, ViewPost on scroll, follow / unfollow, block, message). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOfOtherUserTest {
 

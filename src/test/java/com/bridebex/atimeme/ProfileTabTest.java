@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: the own profile tab: header, own posts with paging and card actions, visitors, and the screens it opens. */
+/** The own profile tab: header, own posts with paging and card actions, visitors, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J24: SettingActivity's rows open their screens, each named on its toolbar and left by its up arrow; log out clears the session and opens LoginActivity. */
+/** SettingActivity's rows open their screens, each named on its toolbar and left by its up arrow; log out clears the session and opens LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start routing from SplashActivity, and J2 the Welcome screen it leads a new user to. */
+/** Start routing from SplashActivity, and the Welcome screen it leads a new user to. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: WelcomeActivity's TopMemeFragment lists today's posts by TopMemeToday, most liked first, and pages. */
+/** WelcomeActivity's TopMemeFragment lists today's posts by TopMemeToday, most liked first, and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TopMemeTest {
 

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** J27: the TV (AtimemeTvActivity with VideoFragment): VideoList, like, comments, profiles, delete. */
+/** The TV (AtimemeTvActivity with VideoFragment): VideoList, like, comments, profiles, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
 
