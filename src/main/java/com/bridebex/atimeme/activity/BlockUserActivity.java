@@ -67,9 +67,9 @@ public class BlockUserActivity extends AppCompatActivity implements BlockUserDet
     }
 
     private void initView() {
-        rvBlockUser = (RecyclerView) findViewById(R.id.rvBlockUser);
-        mSwipeRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        tvblockList = (TextView) findViewById(R.id.tvblockList);
+        rvBlockUser = findViewById(R.id.rvBlockUser);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        tvblockList = findViewById(R.id.tvblockList);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         webserviceWrapper = new WebserviceWrapper(getActivity(), this);
         appProgressDialog = new AppProgressDialog();

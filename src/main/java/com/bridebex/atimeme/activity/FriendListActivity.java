@@ -108,10 +108,10 @@ public class FriendListActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        myViewPager = (ViewPager) findViewById(R.id.myViewPager);
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
-        Lablayout = (TabLayout) findViewById(R.id.Lablayout);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        myViewPager = findViewById(R.id.myViewPager);
+        imgSearch = findViewById(R.id.imgSearch);
+        Lablayout = findViewById(R.id.Lablayout);
+        imgBack = findViewById(R.id.imgBack);
 
         //Tablayout and multiple fragment view pager.
         setupViewPager(myViewPager);
@@ -230,10 +230,10 @@ public class FriendListActivity extends AppCompatActivity implements View.OnClic
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                rv_search = (RecyclerView) dialog.findViewById(R.id.rv_search);
+                rv_search = dialog.findViewById(R.id.rv_search);
 
-                final EditText edit_search = (EditText) dialog.findViewById(R.id.edit_search);
-                no_user_name_found = (TextView) dialog.findViewById(R.id.no_user_name_found);
+                final EditText edit_search = dialog.findViewById(R.id.edit_search);
+                no_user_name_found = dialog.findViewById(R.id.no_user_name_found);
 
                 //Adapter setup for user search in ReyclerView
                 SearchUserList.clear();

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        myViewPager = (NonSwipeableViewPager) findViewById(R.id.myViewPager);
+        myViewPager = findViewById(R.id.myViewPager);
 
 
         tablayout = findViewById(R.id.Lablayout);
@@ -1020,7 +1020,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The dialog cannot be cancelled, so one of the two buttons must be pressed to leave it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_swearing_alert);
-        TextView yesBtn = (TextView) dialog.findViewById(R.id.dialog_yes);
+        TextView yesBtn = dialog.findViewById(R.id.dialog_yes);
         TextView noBtn = dialog.findViewById(R.id.dialog_no);
 
 
@@ -1085,7 +1085,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         dialog.setContentView(R.layout.dialog_version);
-        TextView yesBtn = (TextView) dialog.findViewById(R.id.dialog_yes);
+        TextView yesBtn = dialog.findViewById(R.id.dialog_yes);
         TextView noBtn = dialog.findViewById(R.id.dialog_no);
         TextView tvMessage = dialog.findViewById(R.id.tvMessage);
 

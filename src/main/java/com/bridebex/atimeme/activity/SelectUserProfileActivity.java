@@ -114,7 +114,7 @@ public class SelectUserProfileActivity extends AppCompatActivity implements Sele
         setContentView(R.layout.activity_select_user_profile);
         overridePendingTransition(R.anim.slide_left_to_right_in,
                 R.anim.slide_left_to_right_out);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         selectUserId = getIntent().getStringExtra("selectUserId");
@@ -195,23 +195,23 @@ public class SelectUserProfileActivity extends AppCompatActivity implements Sele
 
     private void initView() {
 
-        rvUserProfile = (RecyclerView) findViewById(R.id.rvUserProfile);
-        tvUserName = (TextView) findViewById(R.id.tvUserName);
-        tvUserEmail = (TextView) findViewById(R.id.tvUserEmail);
-        tvUsermobNo = (TextView) findViewById(R.id.tvUsermobNo);
-        tvUserTagName = (TextView) findViewById(R.id.tvUserTagName);
-        tvTotalPost = (TextView) findViewById(R.id.tvTotalPost);
-        tvTotalFollwers = (TextView) findViewById(R.id.tvTotalFollwers);
-        tvTotalFollowings = (TextView) findViewById(R.id.tvTotalFollowings);
+        rvUserProfile = findViewById(R.id.rvUserProfile);
+        tvUserName = findViewById(R.id.tvUserName);
+        tvUserEmail = findViewById(R.id.tvUserEmail);
+        tvUsermobNo = findViewById(R.id.tvUsermobNo);
+        tvUserTagName = findViewById(R.id.tvUserTagName);
+        tvTotalPost = findViewById(R.id.tvTotalPost);
+        tvTotalFollwers = findViewById(R.id.tvTotalFollwers);
+        tvTotalFollowings = findViewById(R.id.tvTotalFollowings);
         imgProfilePicture = findViewById(R.id.imgProfilePicture);
-        linearFollowers = (LinearLayout) findViewById(R.id.linearFollowers);
-        linearFollowing = (LinearLayout) findViewById(R.id.linearFollowing);
-        iconOverflowMenu = (ImageView) findViewById(R.id.iconOverflowMenu);
-        btnFollow = (Button) findViewById(R.id.btnFollow);
-        btnMessage = (Button) findViewById(R.id.btnMessage);
-        tvIsprivate = (TextView) findViewById(R.id.tvIsprivate);
-        tvMemeEngineer = (TextView) findViewById(R.id.tvMemeEngineer);
-        tvUserBio = (TextView) findViewById(R.id.tvUserBio);
+        linearFollowers = findViewById(R.id.linearFollowers);
+        linearFollowing = findViewById(R.id.linearFollowing);
+        iconOverflowMenu = findViewById(R.id.iconOverflowMenu);
+        btnFollow = findViewById(R.id.btnFollow);
+        btnMessage = findViewById(R.id.btnMessage);
+        tvIsprivate = findViewById(R.id.tvIsprivate);
+        tvMemeEngineer = findViewById(R.id.tvMemeEngineer);
+        tvUserBio = findViewById(R.id.tvUserBio);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -450,7 +450,7 @@ public class SelectUserProfileActivity extends AppCompatActivity implements Sele
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.dialog_unfollow_user);
 
-                    ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+                    ImageView imgClose = dialog.findViewById(R.id.imgClose);
                     imgClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -49,7 +49,7 @@ public class ShareListActivity extends AppCompatActivity implements WebserviceRe
         setContentView(R.layout.activity_share_list);
         overridePendingTransition(R.anim.slide_left_to_right_in, R.anim.slide_left_to_right_out);
 
-        Toolbar toolbarShared = (Toolbar) findViewById(R.id.toolbarShared);
+        Toolbar toolbarShared = findViewById(R.id.toolbarShared);
         setSupportActionBar(toolbarShared);
 
         Intent intent = getIntent();

@@ -48,7 +48,7 @@ public class SubscriptionHistoryActivity extends AppCompatActivity implements We
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription_history);
-        Toolbar toolbarSubscripTionHistory = (Toolbar) findViewById(R.id.toolbarSubscripTionHistory);
+        Toolbar toolbarSubscripTionHistory = findViewById(R.id.toolbarSubscripTionHistory);
         setSupportActionBar(toolbarSubscripTionHistory);
 
         // initView already queues the request, before setUpData assigns

@@ -103,10 +103,10 @@ public class AllUserFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             mView = itemView;
 
-            imgProfilePicture = (ImageView) mView.findViewById(R.id.imgProfilePicture);
-            tvUserName = (TextView) mView.findViewById(R.id.tvUserName);
-            btnFollow = (Button) mView.findViewById(R.id.btnFollow);
-            btnFollowing = (Button) mView.findViewById(R.id.btnFollowing);
+            imgProfilePicture = mView.findViewById(R.id.imgProfilePicture);
+            tvUserName = mView.findViewById(R.id.tvUserName);
+            btnFollow = mView.findViewById(R.id.btnFollow);
+            btnFollowing = mView.findViewById(R.id.btnFollowing);
             followingText = btnFollowing.getText();
             followingTextSize = btnFollowing.getTextSize();
 
@@ -144,7 +144,7 @@ public class AllUserFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.dialog_unfollow_user);
 
-                        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+                        ImageView imgClose = dialog.findViewById(R.id.imgClose);
                         imgClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

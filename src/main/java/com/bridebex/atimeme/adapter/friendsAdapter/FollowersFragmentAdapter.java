@@ -108,14 +108,14 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
         private ViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            btnFollow = (Button) mView.findViewById(R.id.btnFollow);
-            imgProfilePicture = (CircleImageView) mView.findViewById(R.id.imgProfilePicture);
-            tvUserName = (TextView) mView.findViewById(R.id.tvUserName);
-            btnFollowing = (Button) mView.findViewById(R.id.btnFollowing);
+            btnFollow = mView.findViewById(R.id.btnFollow);
+            imgProfilePicture = mView.findViewById(R.id.imgProfilePicture);
+            tvUserName = mView.findViewById(R.id.tvUserName);
+            btnFollowing = mView.findViewById(R.id.btnFollowing);
             followingText = btnFollowing.getText();
             followingTextSize = btnFollowing.getTextSize();
             // imgOption gets no click listener, so tapping it never reaches onClick.
-            imgOption = (ImageView) mView.findViewById(R.id.imgOption);
+            imgOption = mView.findViewById(R.id.imgOption);
             setUpclickListener();
         }
 
@@ -148,7 +148,7 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.dialog_unfollow_user);
-                        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+                        ImageView imgClose = dialog.findViewById(R.id.imgClose);
                         imgClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

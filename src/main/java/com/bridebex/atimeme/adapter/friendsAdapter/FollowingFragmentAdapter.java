@@ -85,9 +85,9 @@ public class FollowingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
         private ViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            imgProfilePicture = (CircleImageView) mView.findViewById(R.id.imgProfilePicture);
-            tvUserName = (TextView) mView.findViewById(R.id.tvUserName);
-            btnFollowing = (Button) mView.findViewById(R.id.btnFollowing);
+            imgProfilePicture = mView.findViewById(R.id.imgProfilePicture);
+            tvUserName = mView.findViewById(R.id.tvUserName);
+            btnFollowing = mView.findViewById(R.id.btnFollowing);
 
             setupClickListener();
         }
@@ -138,7 +138,7 @@ public class FollowingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.dialog_unfollow_user);
 
-                        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+                        ImageView imgClose = dialog.findViewById(R.id.imgClose);
                         imgClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

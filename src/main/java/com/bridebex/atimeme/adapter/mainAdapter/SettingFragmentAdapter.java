@@ -910,41 +910,41 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private void initView() {
 
-            ivBrand = (ImageView) mView.findViewById(R.id.ivBrand);
-            tvBrandTitle = (TextView) mView.findViewById(R.id.tvBrandTitle);
-            ivAtimemeWatermark = (ImageView) mView.findViewById(R.id.ivAtimemeWatermark);
-            ivGIFImage = (AspectRatioImageView) mView.findViewById(R.id.ivGIFImage);
+            ivBrand = mView.findViewById(R.id.ivBrand);
+            tvBrandTitle = mView.findViewById(R.id.tvBrandTitle);
+            ivAtimemeWatermark = mView.findViewById(R.id.ivAtimemeWatermark);
+            ivGIFImage = mView.findViewById(R.id.ivGIFImage);
             ivPoweredBy = mView.findViewById(R.id.ivPoweredBy);
             playGIF = mView.findViewById(R.id.playGIF);
-            tvMemeID = (TextView) mView.findViewById(R.id.tvMemeID);
-            tvMemeText = (TextView) mView.findViewById(R.id.tvMemeText);
-            imgEyes = (ImageView) mView.findViewById(R.id.imgEyes);
-            tvCreatedBy = (TextView) mView.findViewById(R.id.tvCreatedBy);
-            tvPostMessage = (TextView) mView.findViewById(R.id.tvPostMessage);
-            imgShare = (ImageView) mView.findViewById(R.id.imgShare);
-            tvViewCount = (TextView) mView.findViewById(R.id.tvViewCount);
-            tvUserName = (TextView) mView.findViewById(R.id.tvUserName);
-            relativePostLable = (RelativeLayout) mView.findViewById(R.id.relativePostLable);
-            tvLikeCount = (TextView) mView.findViewById(R.id.tvLikeCount);
-            tvComments = (TextView) mView.findViewById(R.id.tvComments);
-            imgPostOverflowIcon = (ImageView) mView.findViewById(R.id.imgPostOverflowIcon);
-            tvDownloadCount = (TextView) mView.findViewById(R.id.tvDownloadCount);
-            tvShareCount = (TextView) mView.findViewById(R.id.tvShareCount);
-            imgLike = (CheckBox) mView.findViewById(R.id.imgLike);
-            tvPostTitle = (EditText) mView.findViewById(R.id.tvPostTitle);
-            imgPostVideo = (FullScreenMediaController) mView.findViewById(R.id.imgPostVideo);
-            imgPostImage = (AspectRatioImageView) mView.findViewById(R.id.imgPostImage);
-            likeMemeWhite = (ImageView) mView.findViewById(R.id.likeMemeWhite);
-            tvPostDescription = (TextView) mView.findViewById(R.id.tvPostDescription);
-            userProfilePic = (ImageView) mView.findViewById(R.id.userProfilePic);
+            tvMemeID = mView.findViewById(R.id.tvMemeID);
+            tvMemeText = mView.findViewById(R.id.tvMemeText);
+            imgEyes = mView.findViewById(R.id.imgEyes);
+            tvCreatedBy = mView.findViewById(R.id.tvCreatedBy);
+            tvPostMessage = mView.findViewById(R.id.tvPostMessage);
+            imgShare = mView.findViewById(R.id.imgShare);
+            tvViewCount = mView.findViewById(R.id.tvViewCount);
+            tvUserName = mView.findViewById(R.id.tvUserName);
+            relativePostLable = mView.findViewById(R.id.relativePostLable);
+            tvLikeCount = mView.findViewById(R.id.tvLikeCount);
+            tvComments = mView.findViewById(R.id.tvComments);
+            imgPostOverflowIcon = mView.findViewById(R.id.imgPostOverflowIcon);
+            tvDownloadCount = mView.findViewById(R.id.tvDownloadCount);
+            tvShareCount = mView.findViewById(R.id.tvShareCount);
+            imgLike = mView.findViewById(R.id.imgLike);
+            tvPostTitle = mView.findViewById(R.id.tvPostTitle);
+            imgPostVideo = mView.findViewById(R.id.imgPostVideo);
+            imgPostImage = mView.findViewById(R.id.imgPostImage);
+            likeMemeWhite = mView.findViewById(R.id.likeMemeWhite);
+            tvPostDescription = mView.findViewById(R.id.tvPostDescription);
+            userProfilePic = mView.findViewById(R.id.userProfilePic);
 
-            progressBar1 = (RotateLoading) mView.findViewById(R.id.progressBar1);
-            tvDateTime = (TextView) mView.findViewById(R.id.tvDateTime);
-            tvCommenterName = (TextView) mView.findViewById(R.id.tvCommenterName);
-            tvUserComments = (TextView) mView.findViewById(R.id.tvUserComments);
-            tvCommentDateTime = (TextView) mView.findViewById(R.id.tvCommentDateTime);
-            tvtagName = (TextView) mView.findViewById(R.id.tvtagName);
-            gifView = (GPHMediaView) mView.findViewById(R.id.gifView);
+            progressBar1 = mView.findViewById(R.id.progressBar1);
+            tvDateTime = mView.findViewById(R.id.tvDateTime);
+            tvCommenterName = mView.findViewById(R.id.tvCommenterName);
+            tvUserComments = mView.findViewById(R.id.tvUserComments);
+            tvCommentDateTime = mView.findViewById(R.id.tvCommentDateTime);
+            tvtagName = mView.findViewById(R.id.tvtagName);
+            gifView = mView.findViewById(R.id.gifView);
             // Each holder opens the "Atimeme" preferences itself. Inside the holder this field
             // hides the adapter field of the same name, so analytics below read this file, while
             // onBindViewHolder reads the preferences passed to the constructor.
@@ -954,9 +954,9 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             user_id = sharedpreferences.getString("user_id", null);
             premiumUser = sharedpreferences.getInt("premium_user", 0);
             premiumUserAdmin = sharedpreferences.getInt("premium_user_admin", 0);
-            imgPostDownload = (ImageView) mView.findViewById(R.id.imgPostDownload);
+            imgPostDownload = mView.findViewById(R.id.imgPostDownload);
 
-            linearLayout = (ConstraintLayout) mView.findViewById(R.id.screen);
+            linearLayout = mView.findViewById(R.id.screen);
             // The root with id "screen" is what download and share capture as a bitmap.
             linearLayout.setDrawingCacheEnabled(true);
 

@@ -240,7 +240,7 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
         mContext = getContext();
         rvAnonymous = view.findViewById(R.id.rvAnonymousSwearing);
         mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
-        tvPleaseWait = (TextView) view.findViewById(R.id.tvPleaseWait);
+        tvPleaseWait = view.findViewById(R.id.tvPleaseWait);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         toolbarHome = view.findViewById(R.id.toolbarHome);
         webserviceWrapper = new WebserviceWrapper(getActivity(), this);
@@ -363,7 +363,7 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
                         RecyclerView.ViewHolder viewHolder = rvAnonymous.findViewHolderForAdapterPosition(selectedPos);
                         if (viewHolder != null) {
                             View view = viewHolder.itemView;
-                            TextView tvMemeID = (TextView) view.findViewById(R.id.tvMemeID);
+                            TextView tvMemeID = view.findViewById(R.id.tvMemeID);
                             Debug.d("selectedPos", "The RecyclerView is not scrolling : memeId :" + tvMemeID.getText());
                             if (Utility.isConnected(mContext)) {
                                 // The view count is keyed on the text of tvMemeID, which must
@@ -504,8 +504,8 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
                                     // and admin users but is not touched for anyone else.
                                     RecyclerView.ViewHolder viewHolder = rvAnonymous.findViewHolderForAdapterPosition(recycPositionShare);
                                     View view = viewHolder.itemView;
-                                    TextView tvdownloadCount = (TextView) view.findViewById(R.id.tvShareCount);
-                                    ImageView imgShare = (ImageView) view.findViewById(R.id.imgShare);
+                                    TextView tvdownloadCount = view.findViewById(R.id.tvShareCount);
+                                    ImageView imgShare = view.findViewById(R.id.imgShare);
 
                                     /*
                                      * if,premiumUser->premium user//if 1 show count
@@ -556,7 +556,7 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
                                     // an off-screen row gets no update.
                                     RecyclerView.ViewHolder viewHolder = rvAnonymous.findViewHolderForAdapterPosition(recycPositionDownload);
                                     View view = viewHolder.itemView;
-                                    TextView tvdownloadCount = (TextView) view.findViewById(R.id.tvDownloadCount);
+                                    TextView tvdownloadCount = view.findViewById(R.id.tvDownloadCount);
                                     Debug.d("tvdownloadCount", "tvdownloadCount : " + postDownloads.getDownload_count());
 
                                     /*
@@ -603,8 +603,8 @@ public class AnonymousSwearingFragment extends Fragment implements View.OnClickL
                                     // throws, and the catch below leaves every row unchanged.
                                     RecyclerView.ViewHolder viewHolder = rvAnonymous.findViewHolderForAdapterPosition(recycPosition);
                                     View view = viewHolder.itemView;
-                                    TextView tvLikeCount = (TextView) view.findViewById(R.id.tvLikeCount);
-                                    CheckBox imgLike = (CheckBox) view.findViewById(R.id.imgLike);
+                                    TextView tvLikeCount = view.findViewById(R.id.tvLikeCount);
+                                    CheckBox imgLike = view.findViewById(R.id.imgLike);
 
                                     if (postLikes.getLike_status().equals("1")) {
                                         imgLike.setChecked(true);

@@ -115,11 +115,11 @@ public class FriendsFragment extends Fragment implements View.OnClickListener, W
         // Fragment.instantiate().
         mContext = getContext();
 
-        myViewPager = (ViewPager) view.findViewById(R.id.myViewPager);
+        myViewPager = view.findViewById(R.id.myViewPager);
 
-        imgSearch = (ImageView) view.findViewById(R.id.imgSearch);
+        imgSearch = view.findViewById(R.id.imgSearch);
 
-        Lablayout = (TabLayout) view.findViewById(R.id.Lablayout);
+        Lablayout = view.findViewById(R.id.Lablayout);
         // The adapter is attached before setupWithViewPager so the tab titles come from it.
         setupViewPager(myViewPager);
         Lablayout.setupWithViewPager(myViewPager);
@@ -236,9 +236,9 @@ public class FriendsFragment extends Fragment implements View.OnClickListener, W
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                rv_search = (RecyclerView) dialog.findViewById(R.id.rv_search);
-                final EditText edit_search = (EditText)dialog.findViewById(R.id.edit_search);
-                no_user_name_found = (TextView)dialog.findViewById(R.id.no_user_name_found);
+                rv_search = dialog.findViewById(R.id.rv_search);
+                final EditText edit_search = dialog.findViewById(R.id.edit_search);
+                no_user_name_found = dialog.findViewById(R.id.no_user_name_found);
 
                 // The adapter shares this list instance, so onResponse() mutates it in place and
                 // only needs to notify the adapter.

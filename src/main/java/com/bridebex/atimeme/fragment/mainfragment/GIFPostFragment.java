@@ -259,9 +259,9 @@ public class GIFPostFragment extends Fragment implements View.OnClickListener, S
 
     private void initView() {
         mContext = getContext();
-        rvGIFPosts = (RecyclerView) view.findViewById(R.id.rvGIFPostsList);
-        mSwipeRefreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
-        tvPleaseWait = (TextView) view.findViewById(R.id.tvPleaseWait);
+        rvGIFPosts = view.findViewById(R.id.rvGIFPostsList);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
+        tvPleaseWait = view.findViewById(R.id.tvPleaseWait);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         toolbarGIF = view.findViewById(R.id.toolbarGIF);

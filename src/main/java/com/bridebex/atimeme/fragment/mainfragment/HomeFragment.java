@@ -605,10 +605,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
 
         // rv_search and no_user_name_found are fields that each new dialog overwrites. Follow
         // responses notify the adapter of the dialog opened most recently.
-        rv_search = (RecyclerView) settingsDialog.findViewById(R.id.rv_search);
-        EditText edit_search = (EditText) settingsDialog.findViewById(R.id.edit_search);
-        ImageView imgSearchClose = (ImageView) settingsDialog.findViewById(R.id.imgSearchClose);
-        no_user_name_found = (TextView) settingsDialog.findViewById(R.id.no_user_name_found);
+        rv_search = settingsDialog.findViewById(R.id.rv_search);
+        EditText edit_search = settingsDialog.findViewById(R.id.edit_search);
+        ImageView imgSearchClose = settingsDialog.findViewById(R.id.imgSearchClose);
+        no_user_name_found = settingsDialog.findViewById(R.id.no_user_name_found);
         // SearchUserList is shared with the new SearchUserAdapter. It is emptied on each open so a
         // new dialog does not show results from the last search.
         SearchUserList.clear();

@@ -120,8 +120,8 @@ public class NotificationFragment extends Fragment implements SelectUserDetails,
      * webserviceWrapper and every credential field.
      */
     private void initView() {
-        rvNotification = (RecyclerView) view.findViewById(R.id.rvNotification);
-        tvNoNotification = (TextView) view.findViewById(R.id.tvNoNotification);
+        rvNotification = view.findViewById(R.id.rvNotification);
+        tvNoNotification = view.findViewById(R.id.tvNoNotification);
 
         mContext = getContext();
         webserviceWrapper = new WebserviceWrapper(getActivity(), this);

@@ -173,7 +173,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
             params.width = screenWight;
             params.height = 800;
             vvInfo.setLayoutParams(params);
-            tvUserName = (TextView) view.findViewById(R.id.tvUserName);
+            tvUserName = view.findViewById(R.id.tvUserName);
             sharedpreferences = mContext.getSharedPreferences("Atimeme", Context.MODE_PRIVATE); //Define Pref
             // Null when the key is missing. The overflow-icon branch calls user_id.equals, so this
             // key must be set before that icon is tapped.

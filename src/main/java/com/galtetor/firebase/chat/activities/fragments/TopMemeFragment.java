@@ -105,7 +105,7 @@ public class TopMemeFragment extends Fragment implements WebserviceResponse, Swi
         mContext=getContext();
         recyclerViewMeme = view.findViewById(R.id.recyclerViewMeme);
         sharedpreferences = mContext.getSharedPreferences("Atimeme", Context.MODE_PRIVATE);
-        mSwipeRefreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         webserviceWrapper = new WebserviceWrapper(getActivity(), (WebserviceResponse) this);
         appProgressDialog = new AppProgressDialog();
