@@ -596,19 +596,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
     }
 
     private void userSearchFunction() {
-        Dialog settingsDialog = new Dialog(mContext);
-        searchDialog = settingsDialog;
-        settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        settingsDialog.setContentView(R.layout.dialog_user_search);
-        settingsDialog.setCanceledOnTouchOutside(false);
-        settingsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        Dialog dialog = new Dialog(mContext);
+        searchDialog = dialog;
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_user_search);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // rv_search and no_user_name_found are fields that each new dialog overwrites. Follow
         // responses notify the adapter of the dialog opened most recently.
-        rv_search = settingsDialog.findViewById(R.id.rv_search);
-        EditText edit_search = settingsDialog.findViewById(R.id.edit_search);
-        ImageView imgSearchClose = settingsDialog.findViewById(R.id.imgSearchClose);
-        no_user_name_found = settingsDialog.findViewById(R.id.no_user_name_found);
+        rv_search = dialog.findViewById(R.id.rv_search);
+        EditText edit_search = dialog.findViewById(R.id.edit_search);
+        ImageView imgSearchClose = dialog.findViewById(R.id.imgSearchClose);
+        no_user_name_found = dialog.findViewById(R.id.no_user_name_found);
         // SearchUserList is shared with the new SearchUserAdapter. It is emptied on each open so a
         // new dialog does not show results from the last search.
         SearchUserList.clear();
@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
         imgSearchClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                settingsDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -697,13 +697,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Post
         // The attributes are copied from the dialog's window after setContentView, so only width
         // and height change to full screen.
         WindowManager.LayoutParams windowLayOutParms = new WindowManager.LayoutParams();
-        windowLayOutParms.copyFrom(settingsDialog.getWindow().getAttributes());
+        windowLayOutParms.copyFrom(dialog.getWindow().getAttributes());
         windowLayOutParms.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowLayOutParms.height = WindowManager.LayoutParams.MATCH_PARENT;
-        settingsDialog.getWindow().setAttributes(windowLayOutParms);
+        dialog.getWindow().setAttributes(windowLayOutParms);
         // The keyboard opens with the dialog, so typing can start right away.
-        settingsDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        settingsDialog.show();
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        dialog.show();
     }
 
     @Override
