@@ -1087,7 +1087,7 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
             Debug.d("CreatePostFragment123", "setAnonymoesSwearingScreen");
             ((MainActivity) getActivity()).setAnonymoesSwearingScreen();
         }
-        else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == Activity.RESULT_OK) {
 
 
             try {
