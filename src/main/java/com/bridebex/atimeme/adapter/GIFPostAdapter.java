@@ -1,6 +1,5 @@
 package com.bridebex.atimeme.adapter;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -1769,16 +1767,10 @@ public class GIFPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 mProgressDialog.show();
 
                 mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                String channelId = mContext.getString(R.string.default_notification_channel_id);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        && mNotifyManager.getNotificationChannel(channelId) == null) {
-                    mNotifyManager.createNotificationChannel(new NotificationChannel(channelId,
-                            "Downloads", NotificationManager.IMPORTANCE_LOW));
-                }
 
                 // Every download posts under notification id 1, so a newer download's progress
                 // replaces an older one's.
-                notificationBuilder = new NotificationCompat.Builder(mContext, channelId);
+                notificationBuilder = new NotificationCompat.Builder(mContext, Utility.downloadChannel(mContext));
                 notificationBuilder.setContentTitle("GIF Download")
                         .setContentText("Download in progress")
                         .setSmallIcon(R.drawable.icon_atimeme);

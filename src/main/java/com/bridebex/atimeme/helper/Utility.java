@@ -4,6 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.bridebex.atimeme.R;
+
 public class Utility {
 
     /**
@@ -23,5 +28,15 @@ public class Utility {
      */
     public static int getDeviceWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Registers the downloads notification channel (needed from Android 8 on, where a
+     * notification without a registered channel is dropped) and returns its id.
+     */
+    public static String downloadChannel(Context context) {
+        String channelId = context.getString(R.string.default_notification_channel_id);
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_LOW).setName("Downloads").build());
+        return channelId;
     }
 }

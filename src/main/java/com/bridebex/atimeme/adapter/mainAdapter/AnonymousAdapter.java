@@ -1,6 +1,5 @@
 package com.bridebex.atimeme.adapter.mainAdapter;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.provider.MediaStore;
@@ -1108,11 +1106,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Every video download uses notification id 1, so two downloads running at
                         // once update the same notification.
                         mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                        String channelId = mContext.getString(R.string.default_notification_channel_id);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            mNotifyManager.createNotificationChannel(new NotificationChannel(channelId, "Downloads", NotificationManager.IMPORTANCE_LOW));
-                        }
-                        mBuilder = new NotificationCompat.Builder(mContext, channelId);
+                        mBuilder = new NotificationCompat.Builder(mContext, Utility.downloadChannel(mContext));
                         mBuilder.setContentTitle("Video Download")
                                 .setContentText("Download in progress")
                                 .setSmallIcon(R.drawable.icon_atimeme);

@@ -1,6 +1,5 @@
 package com.bridebex.atimeme.adapter.mainAdapter;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.provider.MediaStore;
@@ -1009,11 +1007,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
                             // Video downloads build the notification before the task starts,
                             // because onPreExecute posts it through mBuilder and mNotifyManager.
                             mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                            String channelId = mContext.getString(R.string.default_notification_channel_id);
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                mNotifyManager.createNotificationChannel(new NotificationChannel(channelId, "Downloads", NotificationManager.IMPORTANCE_LOW));
-                            }
-                            mBuilder = new NotificationCompat.Builder(mContext, channelId);
+                            mBuilder = new NotificationCompat.Builder(mContext, Utility.downloadChannel(mContext));
                             mBuilder.setContentTitle("Video Download")
                                     .setContentText("Download in progress")
                                     .setSmallIcon(R.drawable.icon_atimeme);

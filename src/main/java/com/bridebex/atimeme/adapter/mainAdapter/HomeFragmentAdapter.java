@@ -37,7 +37,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1298,9 +1297,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // notification. On Android 8 and later, a notification is shown only if
                         // its channel is registered, so the channel is created first.
                         mNotifyManager = NotificationManagerCompat.from(mContext);
-                        String channelId = mContext.getString(R.string.default_notification_channel_id);
-                        mNotifyManager.createNotificationChannel(new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_LOW).setName("Downloads").build());
-                        mBuilder = new NotificationCompat.Builder(mContext, channelId);
+                        mBuilder = new NotificationCompat.Builder(mContext, Utility.downloadChannel(mContext));
                         mBuilder.setContentTitle("Video Download")
                                 .setContentText("Download in progress")
                                 .setSmallIcon(R.drawable.icon_atimeme);
@@ -1322,9 +1319,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }else if(postsData.get(getAdapterPosition()).getFeedMediaData().get(0).getMedia_type().equals("GIF")){
 
                         mNotifyManager = NotificationManagerCompat.from(mContext);
-                        String channelId = mContext.getString(R.string.default_notification_channel_id);
-                        mNotifyManager.createNotificationChannel(new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_LOW).setName("Downloads").build());
-                        mBuilder = new NotificationCompat.Builder(mContext, channelId);
+                        mBuilder = new NotificationCompat.Builder(mContext, Utility.downloadChannel(mContext));
                         mBuilder.setContentTitle("GIF Download")
                                 .setContentText("Download in progress")
                                 .setSmallIcon(R.drawable.icon_atimeme);

@@ -1,6 +1,5 @@
 package com.bridebex.atimeme.adapter.mainAdapter;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,7 +14,6 @@ import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -1181,7 +1179,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
 
                         mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                        mBuilder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.default_notification_channel_id));
+                        mBuilder = new NotificationCompat.Builder(mContext, Utility.downloadChannel(mContext));
                         mBuilder.setContentTitle("Video Download")
                                 .setContentText("Download in progress")
                                 .setSmallIcon(R.drawable.icon_atimeme);
@@ -1204,7 +1202,7 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         /*Start GIf Download*/
                         mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                        mBuilder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.default_notification_channel_id));
+                        mBuilder = new NotificationCompat.Builder(mContext, Utility.downloadChannel(mContext));
                         mBuilder.setContentTitle("GIF Download")
                                 .setContentText("Download in progress")
                                 .setSmallIcon(R.drawable.icon_atimeme);
@@ -1695,13 +1693,6 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Toast.makeText(context, "GIF downloading...", Toast.LENGTH_SHORT).show();
                 } else if (downloadType.equals("VIDEO")) {
                     Toast.makeText(context, "video downloading...", Toast.LENGTH_SHORT).show();
-                }
-
-                String channelId = mContext.getString(R.string.default_notification_channel_id);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        && mNotifyManager.getNotificationChannel(channelId) == null) {
-                    mNotifyManager.createNotificationChannel(new NotificationChannel(channelId,
-                            "Downloads", NotificationManager.IMPORTANCE_LOW));
                 }
 
                 // The notification starts as a determinate bar at 0 of 100.

@@ -1,6 +1,5 @@
 package com.bridebex.atimeme.helper.Video;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -260,11 +258,7 @@ public class FeedAdapter extends BaseAdapter<Feed> {
                         // id 1. A second tap replaces the builder, and any task still running then
                         // updates the same notification through the new one.
                         mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                        String channelId = mContext.getString(R.string.default_notification_channel_id);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            mNotifyManager.createNotificationChannel(new NotificationChannel(channelId, "Downloads", NotificationManager.IMPORTANCE_LOW));
-                        }
-                        mBuilder = new NotificationCompat.Builder(mContext, channelId);
+                        mBuilder = new NotificationCompat.Builder(mContext, Utility.downloadChannel(mContext));
                         mBuilder.setContentTitle("Video Download")
                                 .setContentText("Download in progress")
                                 .setSmallIcon(R.drawable.icon_atimeme);
