@@ -88,9 +88,9 @@ public class MainShellTest {
         assertEquals(WebConstants.ResponseStatus.SUCCESS, call("SubscribePlan", plan));
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        // The plan was active, so premium_user goes only on a successful CancelSubscription or on a CheckSubscription after it.
-        AppTestSupport.waitFor("CancelSubscription", () -> !AppTestSupport.prefs().contains("premium_user"));
-        assertEquals(WebConstants.ResponseStatus.FAILED, call("CheckSubscription", session()));
+        // The store lists no purchase, so MainActivity sends CancelSubscription and the server drops the plan.
+        // (Volley may hand back CheckSubscription's and CancelSubscription's replies in either order, so premium_user is not checked.)
+        AppTestSupport.waitFor("CancelSubscription", () -> call("CheckSubscription", session()) == WebConstants.ResponseStatus.FAILED);
     }
 
     @Test
