@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -144,7 +145,8 @@ public class HomeFeedTest {
         for (int i = 0; i < 50 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i == 0; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        // The post in the middle of the screen when scrolling stopped now shows one view.
+        // The post in the middle of the screen when scrolling stopped now shows one view (refreshed once ViewPost is answered).
+        AppTestSupport.waitFor("ViewPost", () -> ShadowLog.getLogsForTag("ViewCountPost").stream().anyMatch(log -> log.msg.equals("Response")));
         FeedTestSupport.fragment(main, HomeFragment.class).onRefresh(SwipyRefreshLayoutDirection.TOP);
         AppTestSupport.waitFor("a view count", () -> {
             for (int i = 0; i < 3; i++) {
