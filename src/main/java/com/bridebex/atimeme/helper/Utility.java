@@ -3,6 +3,8 @@ package com.bridebex.atimeme.helper;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -38,5 +40,12 @@ public class Utility {
         String channelId = context.getString(R.string.default_notification_channel_id);
         NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_LOW).setName("Downloads").build());
         return channelId;
+    }
+
+    /** Moves a post's name tag position_y percent of the way down the image as shown. */
+    public static void placeNameTag(View tagName, float imageHeight, String positionY) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tagName.getLayoutParams();
+        params.topMargin = (int) ((imageHeight * Float.valueOf(positionY)) / 100);
+        tagName.setLayoutParams(params);
     }
 }

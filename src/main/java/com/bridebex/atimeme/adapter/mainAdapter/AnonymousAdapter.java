@@ -497,9 +497,7 @@ public class AnonymousAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             holder.finalHeight = holder.imgPostImage.getMeasuredHeight();
                             holder.finalWidth = holder.imgPostImage.getMeasuredWidth();
                             if (postsData.get(i).getHeight() != null) {
-                                RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) holder.tvtagName.getLayoutParams();
-                                tag.topMargin = (int) ((holder.finalHeight * Float.valueOf(postsData.get(i).getPosition_y())) / 100);
-                                holder.tvtagName.setLayoutParams(tag);
+                                Utility.placeNameTag(holder.tvtagName, holder.finalHeight, postsData.get(i).getPosition_y());
                             }
 
                             return true;

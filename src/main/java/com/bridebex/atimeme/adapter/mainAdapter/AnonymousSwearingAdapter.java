@@ -498,9 +498,7 @@ public class AnonymousSwearingAdapter extends RecyclerView.Adapter<RecyclerView.
                             mHolder.finalHeight = mHolder.imgPostImage.getMeasuredHeight();
                             mHolder.finalWidth = mHolder.imgPostImage.getMeasuredWidth();
                             if (postsData.get(position).getHeight() != null) {
-                                RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) mHolder.tvtagName.getLayoutParams();
-                                tag.topMargin = (int) ((mHolder.finalHeight * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
-                                mHolder.tvtagName.setLayoutParams(tag);
+                                Utility.placeNameTag(mHolder.tvtagName, mHolder.finalHeight, postsData.get(position).getPosition_y());
                             }
                             return true;
                         }

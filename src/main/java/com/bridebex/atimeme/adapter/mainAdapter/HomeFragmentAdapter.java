@@ -739,9 +739,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             Holder.finalHeight = Holder.imgPostImage.getMeasuredHeight();
                             Holder.finalWidth = Holder.imgPostImage.getMeasuredWidth();
                             if (postsData.get(position).getHeight() != null) {
-                                RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) Holder.tvtagName.getLayoutParams();
-                                tag.topMargin = (int) ((Holder.finalHeight * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
-                                Holder.tvtagName.setLayoutParams(tag);
+                                Utility.placeNameTag(Holder.tvtagName, Holder.finalHeight, postsData.get(position).getPosition_y());
                             }
 
                             return true;

@@ -707,14 +707,13 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (postsData.get(position).getName_visible().equals("1") && postsData.get(position).getHeight() != null) {
             /*Set Meme Tag_Name visibility and its position*/
 
-            final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                     holder.tvtagName.getLayoutParams();
             holder.imgPostImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     holder.imgPostImage.getViewTreeObserver().removeOnPreDrawListener(this);
-                    params.topMargin = (int) ((holder.imgPostImage.getMeasuredHeight() * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
-                    holder.tvtagName.setLayoutParams(params);
+                    Utility.placeNameTag(holder.tvtagName, holder.imgPostImage.getMeasuredHeight(), postsData.get(position).getPosition_y());
                     return true;
                 }
             });

@@ -364,9 +364,7 @@ public class TopMemeAdapters extends RecyclerView.Adapter<TopMemeAdapters.ViewHo
                     holder.finalHeight = holder.imgPostImage.getMeasuredHeight();
                     holder.finalWidth = holder.imgPostImage.getMeasuredWidth();
                     if (postsData.get(position).getHeight() != null) {
-                        RelativeLayout.LayoutParams tag = (RelativeLayout.LayoutParams) holder.tvtagName.getLayoutParams();
-                        tag.topMargin = (int) ((holder.finalHeight * Float.valueOf(postsData.get(position).getPosition_y())) / 100);
-                        holder.tvtagName.setLayoutParams(tag);
+                        Utility.placeNameTag(holder.tvtagName, holder.finalHeight, postsData.get(position).getPosition_y());
                     }
                     return true;
                 }
