@@ -3,7 +3,6 @@ package com.bridebex.atimeme.adapter.friendsAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +67,8 @@ public class AllUserFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // as the recycled holder last set them.
         if (userListingAllUser.get(position).getFollowing_status() == 1) {
             viewHolder.btnFollowing.setVisibility(View.VISIBLE);
-            viewHolder.btnFollowing.setText(viewHolder.followingText);
-            viewHolder.btnFollowing.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.followingTextSize);
+            viewHolder.btnFollowing.setTextSize(12);
+            viewHolder.btnFollowing.setText("Following");
             viewHolder.btnFollow.setVisibility(View.GONE);
         } else if (userListingAllUser.get(position).getFollowing_status() == 0) {
             viewHolder.btnFollowing.setVisibility(View.GONE);
@@ -96,8 +95,6 @@ public class AllUserFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private ImageView imgProfilePicture;
         private TextView tvUserName;
         private Button btnFollow, btnFollowing;
-        private CharSequence followingText;
-        private float followingTextSize;
 
         private ViewHolder(View itemView) {
             super(itemView);
@@ -107,8 +104,6 @@ public class AllUserFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tvUserName = mView.findViewById(R.id.tvUserName);
             btnFollow = mView.findViewById(R.id.btnFollow);
             btnFollowing = mView.findViewById(R.id.btnFollowing);
-            followingText = btnFollowing.getText();
-            followingTextSize = btnFollowing.getTextSize();
 
             setupClickListener();
         }

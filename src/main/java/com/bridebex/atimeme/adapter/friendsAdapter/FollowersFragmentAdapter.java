@@ -3,7 +3,6 @@ package com.bridebex.atimeme.adapter.friendsAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +67,8 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
         // change nothing, so the recycled holder keeps its previous state.
         if (userListingFollowers.get(position).getFollowing_status() == 1) {
             viewHolder.btnFollowing.setVisibility(View.VISIBLE);
-            viewHolder.btnFollowing.setText(viewHolder.followingText);
-            viewHolder.btnFollowing.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.followingTextSize);
+            viewHolder.btnFollowing.setTextSize(12);
+            viewHolder.btnFollowing.setText("Following");
             viewHolder.btnFollow.setVisibility(View.GONE);
             viewHolder.imgOption.setVisibility(View.GONE);
         } else if (userListingFollowers.get(position).getFollowing_status() == 0) {
@@ -98,8 +97,6 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
 
         private final View mView;
         private Button btnFollow, btnFollowing;
-        private CharSequence followingText;
-        private float followingTextSize;
         private TextView tvUserName;
         private ImageView imgOption;
 
@@ -112,8 +109,6 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
             imgProfilePicture = mView.findViewById(R.id.imgProfilePicture);
             tvUserName = mView.findViewById(R.id.tvUserName);
             btnFollowing = mView.findViewById(R.id.btnFollowing);
-            followingText = btnFollowing.getText();
-            followingTextSize = btnFollowing.getTextSize();
             // imgOption gets no click listener, so tapping it never reaches onClick.
             imgOption = mView.findViewById(R.id.imgOption);
             setUpclickListener();

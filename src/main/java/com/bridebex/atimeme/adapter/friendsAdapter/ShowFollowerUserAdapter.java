@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,8 +75,8 @@ public class ShowFollowerUserAdapter extends RecyclerView.Adapter<RecyclerView.V
         // following_status 1 shows only Following, 0 shows only Follow, and 2 hides both buttons.
         if (userListingFollowers.get(position).getFollowing_status() == 1) {
             viewHolder.btnFollowing.setVisibility(View.VISIBLE);
-            viewHolder.btnFollowing.setText(viewHolder.followingText);
-            viewHolder.btnFollowing.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.followingTextSize);
+            viewHolder.btnFollowing.setTextSize(12);
+            viewHolder.btnFollowing.setText("Following");
             viewHolder.btnFollow.setVisibility(View.GONE);
             viewHolder.imgOption.setVisibility(View.GONE);
         } else if (userListingFollowers.get(position).getFollowing_status() == 0) {
@@ -114,8 +113,6 @@ public class ShowFollowerUserAdapter extends RecyclerView.Adapter<RecyclerView.V
         private Button btnFollow, btnFollowing;
         private String followingStatus;
         private ImageView imgOption;
-        private CharSequence followingText;
-        private float followingTextSize;
 
 
         private ViewHolder(View mView) {
@@ -125,8 +122,6 @@ public class ShowFollowerUserAdapter extends RecyclerView.Adapter<RecyclerView.V
             tvUserName = mView.findViewById(R.id.tvUserName);
             btnFollow = mView.findViewById(R.id.btnFollow);
             btnFollowing = mView.findViewById(R.id.btnFollowing);
-            followingText = btnFollowing.getText();
-            followingTextSize = btnFollowing.getTextSize();
             imgOption = mView.findViewById(R.id.imgOption);
             setupClickListener();
         }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +81,8 @@ public class ShowFollowingUserAdapter extends RecyclerView.Adapter<RecyclerView.
 
         if (userListingFollowfing.get(position).getFollowing_status() == 1) {
             viewHolder.btnFollowing.setVisibility(View.VISIBLE);
-            viewHolder.btnFollowing.setText(viewHolder.defaultFollowingText);
-            viewHolder.btnFollowing.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultFollowingTextSize);
+            viewHolder.btnFollowing.setTextSize(12);
+            viewHolder.btnFollowing.setText("Following");
             viewHolder.btnFollow.setVisibility(View.GONE);
         } else if (userListingFollowfing.get(position).getFollowing_status() == 0) {
             viewHolder.btnFollowing.setVisibility(View.GONE);
@@ -116,8 +115,6 @@ public class ShowFollowingUserAdapter extends RecyclerView.Adapter<RecyclerView.
         private TextView tvUserName;
         private Button btnFollowing;
         private Button btnFollow;
-        private CharSequence defaultFollowingText;
-        private float defaultFollowingTextSize;
 
 
         private ViewHolder(View mView) {
@@ -127,8 +124,6 @@ public class ShowFollowingUserAdapter extends RecyclerView.Adapter<RecyclerView.
             tvUserName = mView.findViewById(R.id.tvUserName);
             btnFollowing = mView.findViewById(R.id.btnFollowing);
             btnFollow = mView.findViewById(R.id.btnFollow);
-            defaultFollowingText = btnFollowing.getText();
-            defaultFollowingTextSize = btnFollowing.getTextSize();
             setupClickListener();
         }
 

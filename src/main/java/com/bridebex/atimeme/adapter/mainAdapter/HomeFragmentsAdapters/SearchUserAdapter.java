@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +87,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         else if (SearchUserList.get(position).getFollowing_status() == 1) {
             viewHolder.btnFollow.setVisibility(View.GONE);
             viewHolder.btnFollowing.setVisibility(View.VISIBLE);
-            viewHolder.btnFollowing.setText(viewHolder.followingText);
-            viewHolder.btnFollowing.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.followingTextSize);
+            viewHolder.btnFollowing.setTextSize(12);
+            viewHolder.btnFollowing.setText("Following");
         }
         else if (SearchUserList.get(position).getFollowing_status() == 3) {
             viewHolder.btnFollow.setVisibility(View.GONE);
@@ -111,8 +110,6 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView tvUserName;
         private Button btnFollow, btnFollowing;
         private CircleImageView userProfilePic;
-        private CharSequence followingText;
-        private float followingTextSize;
 
         private ViewHolder(View itemView) {
             super(itemView);
@@ -121,8 +118,6 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             btnFollowing = mView.findViewById(R.id.btnFollowing);
             tvUserName = mView.findViewById(R.id.tvUserName);
             userProfilePic = mView.findViewById(R.id.userProfilePic);
-            followingText = btnFollowing.getText();
-            followingTextSize = btnFollowing.getTextSize();
             setupClickListener();
         }
 
