@@ -2,6 +2,7 @@ package com.bridebex.atimeme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.net.NetworkInfo;
 import android.view.View;
@@ -54,7 +55,12 @@ public class BlockedUsersTest {
 
         String unblocked = FeedTestSupport.text(PeopleTestSupport.shown(list, 0), R.id.tvUserName);
         PeopleTestSupport.shown(list, 0).findViewById(R.id.btnUnBlcok).performClick();
-        AppTestSupport.waitFor("BlockUnBlockUser", () -> list.getAdapter().getItemCount() == 10);
+        // The progress dialog covers the rows until the reply, so no second Unblock can take the
+        // stored position first.
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("TAG"));
+        PeopleTestSupport.settled(screen.getSupportFragmentManager());
+        assertEquals(10, list.getAdapter().getItemCount());
         assertFalse(PeopleTestSupport.names(list).contains(unblocked));
 
         BlockUserActivity again = Robolectric.buildActivity(BlockUserActivity.class).setup().get();

@@ -160,6 +160,7 @@ public class BlockUserActivity extends AppCompatActivity implements BlockUserDet
                 }
                 break;
             case "BlockUnBlockUser":
+                hideProgress(appProgressDialog);
                 ResponseHandler responseHandler2 = (ResponseHandler) response;
                 if (responseHandler2 != null) {
                     switch (responseHandler2.getStatus()) {
@@ -272,6 +273,7 @@ public class BlockUserActivity extends AppCompatActivity implements BlockUserDet
         attribute.setOther_user_id(other_user_id);
         attribute.setDEVICE_TYPE("2");
         attribute.setIS_TESTDATA("1");
+        showProgress(appProgressDialog);
         webserviceWrapper.addOrCallRequest(operation, 1, attribute, ResponseHandler.class,
                 getClass().getName(), null, WebserviceWrapper.WebserviceCallType.QUEUE);
     }
