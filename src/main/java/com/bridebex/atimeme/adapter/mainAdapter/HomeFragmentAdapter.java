@@ -1909,6 +1909,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             private PowerManager.WakeLock mWakeLock;
             private String downloadType;
             private boolean failed;
+            private int adapterPosition;
+            private String postId;
 
             public DownloadTask(Context context, String downloadType) {
                 this.context = context;
@@ -2020,6 +2022,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         getClass().getName());
                 mWakeLock.acquire();
+                adapterPosition = getAdapterPosition();
+                postId = String.valueOf(postsData.get(adapterPosition).getPost_id());
                 mProgressDialog.show();
 
                 if (downloadType.equals("GIF")) {
@@ -2068,7 +2072,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Only a saved path is passed on; an error description is not.
                 if (!failed) {
-                    postDownloadInfo.PostDownloadID(getAdapterPosition(),String.valueOf(postsData.get(getAdapterPosition()).getPost_id()),result);
+                    postDownloadInfo.PostDownloadID(adapterPosition, postId, result);
 
                     scanFile(result);
                 }

@@ -1665,6 +1665,8 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             private Context context;
             private PowerManager.WakeLock mWakeLock;
             private String downloadType;
+            private int adapterPosition;
+            private String postId;
 
             /**
              * type must be "GIF" or "VIDEO". It picks the folder, the extension and the toasts.
@@ -1686,6 +1688,8 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         getClass().getName());
                 mWakeLock.acquire();
+                adapterPosition = getAdapterPosition();
+                postId = String.valueOf(postsData.get(adapterPosition).getPost_id());
                 mProgressDialog.show();
 
                 if (downloadType.equals("GIF")) {
@@ -1842,9 +1846,9 @@ public class SettingFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .setContentText("Download successful");
                 mNotifyManager.notify(1, mBuilder.build());
 
-                // result is passed on as the saved file path. The position is read when the task
-                // completes.
-                postDownloadInfo.PostDownloadID(getAdapterPosition(), String.valueOf(postsData.get(getAdapterPosition()).getPost_id()), result);
+                // result is passed on as the saved file path, with the position and post id read
+                // when the download started.
+                postDownloadInfo.PostDownloadID(adapterPosition, postId, result);
 
             }
         }
