@@ -114,6 +114,9 @@ public class FollowersFragment extends Fragment implements SelectUserDetails, Us
         // onRefresh requires a non-empty list, bottom swipes send nothing either.
         if (Utility.isConnected(mContext)) {
             userListingFollowers.clear();
+            // The list is reloaded from the first page
+            intOffset = 0;
+            loadMoreFlag = true;
             showFollowerAPIService(intOffset);
         }
     }
