@@ -9,6 +9,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -59,8 +60,26 @@ public class WebserviceWrapper {
      */
     public void cancelRequestQueue(String mTag) {
         getRequestQueue().cancelAll(mTag);
-        for (int i = 0; i < arrayRequestsAll.size(); i++) {
-            arrayRequestsAll.get(i).cancelAll(mTag);
+        synchronized (arrayRequestsAll) {
+            for (int i = 0; i < arrayRequestsAll.size(); i++) {
+                arrayRequestsAll.get(i).cancelAll(mTag);
+            }
+        }
+    }
+
+    // keep a per-call queue until its request finishes, then stop it
+    private void trackParallelQueue(final RequestQueue queue) {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+                synchronized (arrayRequestsAll) {
+                    arrayRequestsAll.remove(queue);
+                }
+            }
+        });
+        synchronized (arrayRequestsAll) {
+            arrayRequestsAll.add(queue);
         }
     }
 
@@ -141,12 +160,13 @@ public class WebserviceWrapper {
             jsObjRequestnew.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1f));
 
             // QUEUE shares one lazily built queue. Any other type gets a fresh queue per call,
-            // kept in the list so cancelRequestQueue can still reach it.
+            // kept in the list until its request finishes, so cancelRequestQueue can still reach
+            // it; the queue is then stopped.
             if (mWebserviceCallType == WebserviceCallType.QUEUE) {
                 getRequestQueue().add(jsObjRequestnew);
             } else {
                 RequestQueue otherRequest = Volley.newRequestQueue(mContext);
-                arrayRequestsAll.add(otherRequest);
+                trackParallelQueue(otherRequest);
                 otherRequest.add(jsObjRequestnew);
             }
 
@@ -308,7 +328,7 @@ public class WebserviceWrapper {
         } else {
             RequestQueue otherRequest = Volley.newRequestQueue(mContext);
             otherRequest.getCache().clear();
-            arrayRequestsAll.add(otherRequest);
+            trackParallelQueue(otherRequest);
             otherRequest.add(multipartRequest);
         }
     }
